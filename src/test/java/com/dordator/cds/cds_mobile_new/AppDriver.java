@@ -1,0 +1,290 @@
+package com.dordator.cds.cds_mobile_new;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test side only: plays the host's part under Robolectric, as a device would, and no more. It
+ * starts the activities and services that the app asks for, hands results back to the activity
+ * that asked (a camera photo, a scan), delivers a location fix, and lets a test or the start
+ * command act as a user (type, click, pick in a dialog). Everything else is the app's own code.
+ */
+public class AppDriver {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
+  public final List<ShadowInstrumentation.IntentForResult> external = new ArrayList<>();
+  private Location fix;
+  /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
+  public static LocalServer server;
+
+  /** Starts the local server (once a JVM) and the app at its launcher activity. */
+  public static AppDriver launch() throws Exception {
+    server = LocalServer.start();
+    // AsyncTasks run where they are started: each step then ends with their results delivered
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    Context context = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(context.getPackageName());
+    ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+    return new AppDriver().start(info.activityInfo.name, intent);
+  }
+
+  public AppDriver start(String className, Intent intent) {
+    try {
+      Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+      stack.push(Robolectric.buildActivity(type, intent).setup());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    return settle();
+  }
+
+  public Activity current() {
+    return stack.peek().get();
+  }
+
+  /** A location fix, as the device's location providers would give it. */
+  public AppDriver location(double latitude, double longitude) {
+    fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(latitude);
+    fix.setLongitude(longitude);
+    fix.setAccuracy(5);
+    fix.setTime(System.currentTimeMillis());
+    fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+      shadowOf(manager).setProviderEnabled(provider, true);
+      Location copy = new Location(fix);
+      copy.setProvider(provider);
+      shadowOf(manager).setLastKnownLocation(provider, copy);
+      shadowOf(manager).simulateLocation(copy);
+    }
+    return settle();
+  }
+
+  public View view(String idName) {
+    int id = id(idName);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+      return dialog.findViewById(id);
+    }
+    View view = current().findViewById(id);
+    if (view == null) throw new AssertionError("no view #" + idName + " on " + current());
+    return view;
+  }
+
+  public AppDriver type(String idName, String text) {
+    ((EditText) view(idName)).setText(text);
+    return settle();
+  }
+
+  public AppDriver click(String idName) {
+    View view = view(idName);
+    if (!view.performClick()) throw new AssertionError("#" + idName + " took no click");
+    return settle();
+  }
+
+  /** Picks item {@code position} of a list: an AdapterView of the screen, or the open dialog's. */
+  public AppDriver pick(String idName, int position) {
+    AdapterView<?> list = (AdapterView<?>) view(idName);
+    shadowOf(Looper.getMainLooper()).idle();
+    if (list instanceof ListView) {
+      shadowOf((ListView) list).populateItems();
+    }
+    list.performItemClick(list.getAdapter().getView(position, null, list), position,
+        list.getAdapter().getItemId(position));
+    return settle();
+  }
+
+  public AppDriver menu(String idName) {
+    if (!shadowOf(current()).clickMenuItem(id(idName))) {
+      throw new AssertionError("menu #" + idName + " not handled");
+    }
+    return settle();
+  }
+
+  /** Presses a button of the open dialog: {@link android.content.DialogInterface#BUTTON_POSITIVE}... */
+  public AppDriver dialogButton(int which) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View button = dialog instanceof androidx.appcompat.app.AlertDialog
+        ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+        : ((android.app.AlertDialog) dialog).getButton(which);
+    button.performClick();
+    return settle();
+  }
+
+  /** Picks item {@code position} of the open dialog's list. */
+  public AppDriver dialogItem(int position) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+        ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+        : ((android.app.AlertDialog) dialog).getListView();
+    shadowOf(list).populateItems();
+    list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    return settle();
+  }
+
+  public AppDriver back() {
+    current().onBackPressed();
+    return settle();
+  }
+
+  /** Hands a result back to the activity that started {@code request} for one (camera, scanner). */
+  public AppDriver result(ShadowInstrumentation.IntentForResult request, int resultCode, Intent data) {
+    external.remove(request);
+    shadowOf(current()).receiveResult(request.intent, resultCode, data);
+    return settle();
+  }
+
+  /** The newest intent the app sent outside itself with this action, or null. */
+  public ShadowInstrumentation.IntentForResult lastExternal(String action) {
+    for (int i = external.size() - 1; i >= 0; i--) {
+      if (action.equals(external.get(i).intent.getAction())) return external.get(i);
+    }
+    return null;
+  }
+
+  /**
+   * Runs the main looper, the services and the activities that the app started, and returns
+   * finished activities' results, until nothing is left to do (at most about 20 s).
+   */
+  public AppDriver settle() {
+    long end = System.currentTimeMillis() + 20_000;
+    int quiet = 0;
+    while (quiet < 5 && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (step()) {
+        quiet = 0;
+      } else {
+        quiet++;
+        try {
+          Thread.sleep(20);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+    }
+    return this;
+  }
+
+  private boolean step() {
+    Context app = RuntimeEnvironment.getApplication();
+    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    if (service != null) {
+      runService(service);
+      return true;
+    }
+    ShadowInstrumentation.IntentForResult started =
+        shadowOf(current()).getNextStartedActivityForResult();
+    if (started != null) {
+      Intent intent = started.intent;
+      if (intent.getComponent() != null
+          && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+        start(intent.getComponent().getClassName(), intent);
+      } else {
+        external.add(started);
+      }
+      return true;
+    }
+    Activity top = current();
+    if (top.isFinishing() && stack.size() > 1) {
+      ActivityController<? extends Activity> done = stack.pop();
+      int code = shadowOf(top).getResultCode();
+      Intent data = shadowOf(top).getResultIntent();
+      done.pause().stop().destroy();
+      Activity parent = current();
+      try {
+        shadowOf(parent).receiveResult(top.getIntent(), code, data);
+      } catch (RuntimeException notForResult) {
+        // the parent didn't start it for a result
+      }
+      shadowOf(parent).callOnResume();
+      return true;
+    }
+    return false;
+  }
+
+  private void runService(Intent intent) {
+    try {
+      Class<?> type = Class.forName(intent.getComponent().getClassName());
+      if (IntentService.class.isAssignableFrom(type)) {
+        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create()
+            .handleIntent().destroy();
+      } else {
+        Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+      }
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public String latestToast() {
+    return ShadowToast.getTextOfLatestToast();
+  }
+
+  private int id(String idName) {
+    Context context = RuntimeEnvironment.getApplication();
+    int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+    if (id == 0) throw new AssertionError("no id " + idName);
+    return id;
+  }
+
+  /** The texts the screen shows (and the open dialog's), a line each, as a user reads them. */
+  public String screen() {
+    StringBuilder out = new StringBuilder(current().getClass().getSimpleName()).append('\n');
+    print(current().getWindow().getDecorView(), out);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      out.append("dialog:\n");
+      print(dialog.getWindow().getDecorView(), out);
+    }
+    return out.toString();
+  }
+
+  private static void print(View view, StringBuilder out) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      String id = view.getId() == View.NO_ID || view.getId() < 0x7f000000 ? ""
+          : " #" + view.getResources().getResourceEntryName(view.getId());
+      out.append("  ").append(view.getClass().getSimpleName()).append(id).append(": ")
+          .append(((TextView) view).getText()).append('\n');
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), out);
+    }
+  }
+}
