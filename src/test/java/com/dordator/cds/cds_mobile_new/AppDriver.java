@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDriver {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
-  public final List<ShadowInstrumentation.IntentForResult> external = new ArrayList<>();
+  public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
   private Location fix;
   /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
   public static LocalServer server;
@@ -64,6 +64,7 @@ public class AppDriver {
   public AppDriver start(String className, Intent intent) {
     try {
       Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+      if (!stack.isEmpty()) stack.peek().pause().stop();
       stack.push(Robolectric.buildActivity(type, intent).setup());
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
@@ -163,14 +164,14 @@ public class AppDriver {
   }
 
   /** Hands a result back to the activity that started {@code request} for one (camera, scanner). */
-  public AppDriver result(ShadowInstrumentation.IntentForResult request, int resultCode, Intent data) {
+  public AppDriver result(ShadowActivity.IntentForResult request, int resultCode, Intent data) {
     external.remove(request);
     shadowOf(current()).receiveResult(request.intent, resultCode, data);
     return settle();
   }
 
   /** The newest intent the app sent outside itself with this action, or null. */
-  public ShadowInstrumentation.IntentForResult lastExternal(String action) {
+  public ShadowActivity.IntentForResult lastExternal(String action) {
     for (int i = external.size() - 1; i >= 0; i--) {
       if (action.equals(external.get(i).intent.getAction())) return external.get(i);
     }
@@ -207,7 +208,7 @@ public class AppDriver {
       runService(service);
       return true;
     }
-    ShadowInstrumentation.IntentForResult started =
+    ShadowActivity.IntentForResult started =
         shadowOf(current()).getNextStartedActivityForResult();
     if (started != null) {
       Intent intent = started.intent;
@@ -231,7 +232,7 @@ public class AppDriver {
       } catch (RuntimeException notForResult) {
         // the parent didn't start it for a result
       }
-      shadowOf(parent).callOnResume();
+      stack.peek().restart().resume();
       return true;
     }
     return false;

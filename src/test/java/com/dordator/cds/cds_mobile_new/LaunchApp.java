@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start command: the local server and the app's launcher activity under Robolectric, then the
@@ -63,7 +63,7 @@ public class LaunchApp {
 
   /** The device camera: writes a photo where the app asked for it and returns RESULT_OK. */
   static void camera(AppDriver app) throws Exception {
-    ShadowInstrumentation.IntentForResult request = app.lastExternal(MediaStore.ACTION_IMAGE_CAPTURE);
+    ShadowActivity.IntentForResult request = app.lastExternal(MediaStore.ACTION_IMAGE_CAPTURE);
     if (request == null) request = app.lastExternal(MediaStore.ACTION_VIDEO_CAPTURE);
     Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
