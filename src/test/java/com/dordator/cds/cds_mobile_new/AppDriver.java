@@ -3,6 +3,19 @@ package com.dordator.cds.cds_mobile_new;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
@@ -62,6 +75,7 @@ public class AppDriver {
   }
 
   public AppDriver start(String className, Intent intent) {
+    host();
     try {
       Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
       if (!stack.isEmpty()) stack.peek().pause().stop();
@@ -70,6 +84,75 @@ public class AppDriver {
       throw new IllegalStateException(e);
     }
     return settle();
+  }
+
+  /**
+   * What a device gives that Robolectric doesn't, set up once for each test's application: a media
+   * store, a FileProvider that reads this test's folders, and Firebase's session service, which
+   * Robolectric doesn't run, refusing its bind as a device does for a service it can't start.
+   */
+  private static Application hosted;
+
+  private static void host() {
+    Application app = RuntimeEnvironment.getApplication();
+    if (hosted == app) return;
+    hosted = app;
+    Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+    try {
+      Field cache = FileProvider.class.getDeclaredField("sCache");
+      cache.setAccessible(true);
+      ((Map<?, ?>) cache.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(
+        app.getPackageName() + ".easyphotopicker.fileprovider", PackageManager.GET_META_DATA));
+    shadowOf(app).declareComponentUnbindable(
+        new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
+  }
+
+  /** The device's media store: rows with the columns the app inserts, queried as SQL. */
+  public static class MediaStoreHost extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+      db = SQLiteDatabase.create(null);
+      db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, datetaken INTEGER)");
+      return true;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      for (String column : values.keySet()) {
+        try {
+          db.execSQL("ALTER TABLE images ADD COLUMN " + column);
+        } catch (SQLException exists) {
+          // a column the table has
+        }
+      }
+      return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      return db.query("images", projection, selection, args, null, null, order);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return db.update("images", values, selection, args);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return db.delete("images", selection, args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return "image/jpeg";
+    }
   }
 
   public Activity current() {
