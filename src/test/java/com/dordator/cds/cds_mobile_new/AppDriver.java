@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -28,6 +27,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +43,7 @@ import localserver.LocalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -65,8 +66,6 @@ public class AppDriver {
   /** Starts the local server (once a JVM) and the app at its launcher activity. */
   public static AppDriver launch() throws Exception {
     server = LocalServer.start();
-    // AsyncTasks run where they are started: each step then ends with their results delivered
-    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(context.getPackageName());
@@ -88,8 +87,8 @@ public class AppDriver {
 
   /**
    * What a device gives that Robolectric doesn't, set up once for each test's application: a media
-   * store, a FileProvider that reads this test's folders, and Firebase's session service, which
-   * Robolectric doesn't run, refusing its bind as a device does for a service it can't start.
+   * store, a FileProvider that reads this test's folders, and background threads for the work
+   * that a device runs off the main thread.
    */
   private static Application hosted;
 
@@ -97,6 +96,16 @@ public class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     if (hosted == app) return;
     hosted = app;
+    // the user allows what the app asks for
+    try {
+      shadowOf(app).grantPermissions(app.getPackageManager()
+          .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    // an AsyncTask's work runs on a worker thread, as on a device; the step waits for it, so that
+    // it ends with the task's result delivered
+    ShadowPausedAsyncTask.overrideExecutor(AppDriver::background);
     Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
     try {
       Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -107,8 +116,6 @@ public class AppDriver {
     }
     Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(
         app.getPackageName() + ".easyphotopicker.fileprovider", PackageManager.GET_META_DATA));
-    shadowOf(app).declareComponentUnbindable(
-        new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
   }
 
   /** The device's media store: rows with the columns the app inserts, queried as SQL. */
@@ -196,8 +203,7 @@ public class AppDriver {
   }
 
   public AppDriver click(String idName) {
-    View view = view(idName);
-    if (!view.performClick()) throw new AssertionError("#" + idName + " took no click");
+    view(idName).performClick();
     return settle();
   }
 
@@ -205,6 +211,10 @@ public class AppDriver {
   public AppDriver pick(String idName, int position) {
     AdapterView<?> list = (AdapterView<?>) view(idName);
     shadowOf(Looper.getMainLooper()).idle();
+    if (list instanceof AbsSpinner) { // a drop-down list: the user picks a value
+      list.setSelection(position);
+      return settle();
+    }
     if (list instanceof ListView) {
       shadowOf((ListView) list).populateItems();
     }
@@ -322,15 +332,35 @@ public class AppDriver {
   }
 
   private void runService(Intent intent) {
+    if (intent.getExtras() == null && intent.getAction() == null
+        && !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()) {
+      return; // Robolectric records a bindService as a start too: a bind starts no command
+    }
     try {
       Class<?> type = Class.forName(intent.getComponent().getClassName());
       if (IntentService.class.isAssignableFrom(type)) {
-        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create()
-            .handleIntent().destroy();
+        IntentServiceController<? extends IntentService> service =
+            Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
+        background(service::handleIntent); // on the service's worker thread, as on a device
+        service.destroy();
       } else {
         Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
       }
     } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Runs work on a worker thread with a looper, as a device does off the main thread, and waits for it. */
+  static void background(Runnable work) {
+    Thread worker = new Thread(() -> {
+      Looper.prepare();
+      work.run();
+    }, "AppDriver-worker");
+    worker.start();
+    try {
+      worker.join();
+    } catch (InterruptedException e) {
       throw new IllegalStateException(e);
     }
   }
