@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +110,9 @@ public class AppDriver {
     // it ends with the task's result delivered
     ShadowPausedAsyncTask.overrideExecutor(AppDriver::background);
     Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+    // shared storage as on a device: DCIM/Camera under the external storage
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
     try {
       Field cache = FileProvider.class.getDeclaredField("sCache");
       cache.setAccessible(true);
