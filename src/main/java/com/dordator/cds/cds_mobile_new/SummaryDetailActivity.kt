@@ -78,6 +78,7 @@ class SummaryDetailActivity : AbstractActivity() {
         // stopped.
         bus.register(this)
         val sharedPreferences = getSharedPreferences("CDSession", Context.MODE_PRIVATE)
+        SessionManagement = sharedPreferences
         UserID = sharedPreferences.getInt("CD_USERID", 0)
         UserName = sharedPreferences.getString("CD_USERNAME", null)
 
@@ -350,7 +351,7 @@ class SummaryDetailActivity : AbstractActivity() {
         mService.putExtra("myReportID",
             report.id)
         mService.putExtra("BVValues", SessionManagement!!.getString("BV_Tag", ""))
-        mService.putExtra("myReportID", SessionManagement!!.getString("Description", ""))
+        mService.putExtra("Description", SessionManagement!!.getString("Description", ""))
         startService(mService);
     }
 

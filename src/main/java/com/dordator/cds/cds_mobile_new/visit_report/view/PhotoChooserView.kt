@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,9 +26,6 @@ import com.squareup.picasso.Picasso
 import io.nlopez.smartlocation.SmartLocation
 
 import java.io.File
-
-import kotlinx.android.synthetic.main.view_item_photo_chooser.view.*
-import kotlinx.android.synthetic.main.view_report_photo_chooser.view.*
 
 import org.ksoap2.SoapEnvelope
 import org.ksoap2.serialization.SoapObject
@@ -74,13 +72,13 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
     }
 
     private fun initView() {
-        itemsRecyclerView.layoutManager = GridLayoutManager(context, 3)
-        selectedRecyclerView.layoutManager = GridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.itemsRecyclerView).layoutManager = GridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.selectedRecyclerView).layoutManager = GridLayoutManager(context, 3)
 
-        itemsRecyclerView.adapter = adapter
-        selectedRecyclerView.adapter = selectionAdapter
+        findViewById<RecyclerView>(R.id.itemsRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.selectedRecyclerView).adapter = selectionAdapter
 
-        btnTakePhoto.setOnClickListener {
+        findViewById<View>(R.id.btnTakePhoto).setOnClickListener {
             var myGetDateTime:GetDateTime =  GetDateTime()
             myGetDateTime.execute()
         }
@@ -187,14 +185,14 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
         init {
 
             if (selection) {
-                itemView.addIconView.visibility = View.VISIBLE
-                itemView.deleteIconView.visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.addIconView).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.deleteIconView).visibility = View.GONE
             } else {
-                itemView.addIconView.visibility = View.GONE
-                itemView.deleteIconView.visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.addIconView).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.deleteIconView).visibility = View.VISIBLE
             }
 
-            itemView.addIconView.setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.addIconView).setOnClickListener {
 
                 // A photo is added only if it passes validateImage; otherwise it stays in the
                 // unselected grid and a toast is shown.
@@ -207,7 +205,7 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
                 }
             }
 
-            itemView.deleteIconView.setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.deleteIconView).setOnClickListener {
                 photo?.let { item ->
                     item.selected = false
                 }
@@ -224,7 +222,7 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
             Picasso.with(itemView.context).load(File(item.url))
                 .resize(600, 600)
                 .centerCrop()
-                .into(itemView.imageView)
+                .into(itemView.findViewById<ImageView>(R.id.imageView))
         }
 
         fun validateImage(path: String): Boolean {
