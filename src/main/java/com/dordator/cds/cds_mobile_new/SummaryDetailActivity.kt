@@ -83,8 +83,8 @@ class SummaryDetailActivity : AbstractActivity() {
         UserName = sharedPreferences.getString("CD_USERNAME", null)
 
         tID = sharedPreferences.getInt("CD_COUNTRY", 0)
-        reportRepository = db.getReportRepository()
-        reportImageRepository = db.getReportImageRepository()
+        reportRepository = db.reportRepository
+        reportImageRepository = db.reportImageRepository
         // A summary without myReportID gives -1, which fetchData uses as the id to look up.
         reportId = intent.getParcelableExtra<Summary>(EXTRA_SUMMARY).myReportID?.toInt() ?: -1
         fetchData()

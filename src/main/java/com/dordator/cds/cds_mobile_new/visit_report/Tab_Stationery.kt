@@ -50,26 +50,26 @@ class Tab_Stationery : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).groupId=1
-        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).title="DASP"
+        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).setGroupId(1)
+        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).setTitle("DASP")
         requireView().findViewById<ItemChooserView>(R.id.daspChooserView).setOnToggleChangeListener{updateUI()}
-        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).subDescription=getString(R.string.report_dasd_sub)
+        requireView().findViewById<ItemChooserView>(R.id.daspChooserView).setSubDescription(getString(R.string.report_dasd_sub))
 
-        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).groupId=2
-        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).title="Quality Notebook + OBEC"
-        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).description=getString(R.string.report_quality_description)
-        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).subDescription=getString(R.string.report_quality_sub_description)
+        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).setGroupId(2)
+        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).setTitle("Quality Notebook + OBEC")
+        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).setDescription(getString(R.string.report_quality_description))
+        requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).setSubDescription(getString(R.string.report_quality_sub_description))
         requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).setOnToggleChangeListener{updateUI()}
 
-        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).groupId=3
-        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).title="DAOS"
-        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).description=getString(R.string.report_dao_description)
-        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).subDescription=getString(R.string.report_dao_sub_description)
+        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).setGroupId(3)
+        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).setTitle("DAOS")
+        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).setDescription(getString(R.string.report_dao_description))
+        requireView().findViewById<ItemChooserView>(R.id.daosChooserView).setSubDescription(getString(R.string.report_dao_sub_description))
 
-        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).groupId=4
-        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).title="DA Toner"
-        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).description=getString(R.string.report_toner_description)
-        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).subDescription=getString(R.string.report_toner_sub_description)
+        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).setGroupId(4)
+        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).setTitle("DA Toner")
+        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).setDescription(getString(R.string.report_toner_description))
+        requireView().findViewById<ItemChooserView>(R.id.daTonerChooserView).setSubDescription(getString(R.string.report_toner_sub_description))
 
 
         // DAOS and DA Toner get their own photo pickers; DASP and Quality share photoChooserView
@@ -132,7 +132,7 @@ class Tab_Stationery : Fragment() {
         // Shared photos are sent only while DASP or Quality is found, the same rule updateUI uses
         // to show the photo chooser; each is tagged with type 1.
         if(requireView().findViewById<ItemChooserView>(R.id.daspChooserView).found==true||requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).found==true) {
-            stationeryImageList.addAll( requireView().findViewById<PhotoChooserView>(R.id.photoChooserView).selectedItems.map{
+            stationeryImageList.addAll( requireView().findViewById<PhotoChooserView>(R.id.photoChooserView).getSelectedItems().map{
                 val exif = processingImage.GetExif(it)
                 val base64 = ImageUtils.encode(File(it))
                 // The first three GetExif values fill the image fields, with the third parsed as a
@@ -151,7 +151,7 @@ class Tab_Stationery : Fragment() {
         ).flatten())
 
         if(requireView().findViewById<ItemChooserView>(R.id.daspChooserView).found==true||requireView().findViewById<ItemChooserView>(R.id.qualityChooserView).found==true) {
-            stationeryImageList.addAll( requireView().findViewById<PhotoChooserView>(R.id.photoChooserView).selectedItems.map{
+            stationeryImageList.addAll( requireView().findViewById<PhotoChooserView>(R.id.photoChooserView).getSelectedItems().map{
                 val exif = processingImage.GetExif(it)
                 // Builds the same list as generateImageParams but carries the file path instead of
                 // base64 data, so no file contents are read.
@@ -315,7 +315,7 @@ class Tab_Stationery : Fragment() {
         override fun onPreExecute() {
             myProgressDialog = ProgressDialog(activity)
             myProgressDialog!!.setMessage("Please wait, Application is now getting data.")
-            myProgressDialog!!.progressStyle = ProgressDialog.STYLE_SPINNER
+            myProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             myProgressDialog!!.setCancelable(true)
             myProgressDialog!!.show()
             // Back can dismiss the spinner, but the task keeps running and still binds its result.

@@ -172,9 +172,9 @@ class ItemChooserView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private fun updateUI() {
         when (findViewById<RadioGroup>(R.id.foundRadioGroup).checkedRadioButtonId) {
             R.id.foundRadioButton -> {
-                // Only this handler sets isFound, so it stays null until a radio button is
+                // Only this handler sets found, so it stays null until a radio button is
                 // checked.
-                isFound = true
+                found = true
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 findViewById<PhotoChooserView>(R.id.photoChooserView)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.descriptionTextView).apply {
@@ -194,7 +194,7 @@ class ItemChooserView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 onToggleChangeListener?.invoke(true)
             }
             R.id.notFoundRadioButton -> {
-                isFound = false
+                found = false
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 findViewById<PhotoChooserView>(R.id.photoChooserView)?.visibility = View.GONE
                 findViewById<TextView>(R.id.descriptionTextView).visibility = View.GONE
@@ -208,7 +208,7 @@ class ItemChooserView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     /**
      * Null means neither option has been picked yet.
      */
-    var isFound: Boolean? = null
+    var found: Boolean? = null
         private set
 
     private abstract class ItemChooserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -280,7 +280,7 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
             super.onPreExecute()
             myProgressDialog = ProgressDialog(context)
             myProgressDialog?.setMessage("Please wait, Application is now getting data.")
-            myProgressDialog?.progressStyle = ProgressDialog.STYLE_SPINNER
+            myProgressDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             myProgressDialog?.setCancelable(true)
             myProgressDialog?.show()
             //Keep Progressdialog open when touching outside of it
