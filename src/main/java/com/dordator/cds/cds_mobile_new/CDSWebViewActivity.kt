@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
-import kotlinx.android.synthetic.main.activity_web_view.*
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 
 class CDSWebViewActivity : AbstractActivity() {
 
@@ -14,18 +15,18 @@ class CDSWebViewActivity : AbstractActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_web_view)
-    setSupportActionBar(toolbarView)
+    setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = "Map"
     url = intent?.getStringExtra(EXTRA_URL)
     // JavaScript must be enabled before loading, or scripts on the map page won't run.
-    webView.settings.setJavaScriptEnabled(true)
+    findViewById<WebView>(R.id.webView).settings.setJavaScriptEnabled(true)
     // Nothing is loaded when no URL was passed.
     url?.let { load(it) }
   }
 
   private fun load(url: String) {
-    webView.loadUrl(url)
+    findViewById<WebView>(R.id.webView).loadUrl(url)
   }
 
   companion object {

@@ -2,7 +2,7 @@ package com.dordator.cds.cds_mobile_new
 
 import android.os.Bundle
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
-import kotlinx.android.synthetic.main.activity_companies.*
+import androidx.appcompat.widget.Toolbar
 
 class CompaniesActivity : AbstractActivity() {
 
@@ -11,7 +11,7 @@ class CompaniesActivity : AbstractActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_companies)
-    setSupportActionBar(toolbarView)
+    setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = "Shop"
   }

@@ -89,10 +89,10 @@ class CompaniesFragment : Fragment() {
     private var fetchCompanyTask: FetchCompanyTask? = null
     private var gson: Gson? = null
     private var detectLocationDialog: ProgressDialog? = null
-    private var locationCtl: SmartLocation.LocationControl? = null
-    private var currentLocation: Location? = null
+    internal var locationCtl: SmartLocation.LocationControl? = null
+    internal var currentLocation: Location? = null
     private var items: List<Company>? = null
-    private var mySession: SharedPreferences.Editor? = null
+    internal var mySession: SharedPreferences.Editor? = null
     private var SessionManagement: SharedPreferences? = null
     private var myProgressDialog: ProgressDialog? = null
     private var myDB: DatabaseControl? = null
@@ -100,7 +100,7 @@ class CompaniesFragment : Fragment() {
     private var CountryCode: String? = "TH"
     private var CountrysearchID: String? = ""
     private var ChannelID: String? = ""
-    private var BGID:Int? = 0
+    internal var BGID:Int? = 0
     private var USERID:Int? = BGID
     private var USERNAME: String? = "USERNAME"
     private var myIMEI: String? = ""
@@ -297,7 +297,7 @@ class CompaniesFragment : Fragment() {
         if("CN" == CountryCode) {
             val dialog: AlertDialog.Builder = AlertDialog.Builder(this.activity)
                     .setMessage("Google maps does not support this country.")
-                    .setPositiveButton(R.string.text_ok) { dialogInterface, _ -> dialogInterface.dismiss() }
+                    .setPositiveButton(R.string.text_ok, OpenMapDismissListener)
 
             dialog.show()
         } else {
@@ -360,14 +360,14 @@ class CompaniesFragment : Fragment() {
                                 .build())
                         .oneFix()
                 Observable
-                        .create(ObservableOnSubscribe<Location?>
-                        { emitter -> locationCtl?.start(OnLocationUpdatedListener { location -> emitter.onNext(location) }) })
+                        .create(ObservableOnSubscribe<Location>
+                        { emitter -> locationCtl?.start(CompaniesLocationEmitterListener(emitter)) })
                         .doOnDispose { locationCtl?.stop() }
                         .timeout(30, TimeUnit.SECONDS)
                         .take(1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LocationObserver(this, onSuccess))
+                        .subscribe(CompaniesLocationObserver(this, onSuccess))
             }
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity!!,
@@ -376,7 +376,7 @@ class CompaniesFragment : Fragment() {
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
                 AlertDialog.Builder(this.activity!!)
                         .setMessage(R.string.txt_warn_permission_a_location)
-                        .setPositiveButton(R.string.text_ok) { dialogInterface, _ -> dialogInterface.dismiss() }
+                        .setPositiveButton(R.string.text_ok, CompaniesDismissListener)
                         .setOnDismissListener { dialog: DialogInterface? ->
                             requestPermissions(arrayOf(
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -442,6 +442,12 @@ class CompaniesFragment : Fragment() {
                         SetCDReportPopup("EN")
                     }
                 }
+                true
+            }
+            R.id.action_scan -> {
+                object : IntentIntegrator(activity) {
+                    override fun startActivityForResult(intent: Intent, code: Int) = this@CompaniesFragment.startActivityForResult(intent, code)
+                }.initiateScan()
                 true
             }
             R.id.action_moresearch -> {
@@ -790,7 +796,7 @@ class CompaniesFragment : Fragment() {
     private var SnapTime: Long = 0
     private var CurLat: Double = 0.toDouble()
     private var CurLong: Double = 0.toDouble()
-    private var CV_Detail = ""
+    internal var CV_Detail = ""
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
 
@@ -838,7 +844,7 @@ class CompaniesFragment : Fragment() {
         df.format(c.time)
         val userID = USERID.toString()
         if (filePath != "") {
-            MediaScannerConnection.scanFile(this.activity, arrayOf(filePath), null) { path, _ -> Log.d(TAG, "Scanned $path") }
+            MediaScannerConnection.scanFile(this.activity, arrayOf(filePath), null, DoCheckinScanListener)
             val BGGroup = if (CountryCode == "TH") "D" else "O"
             val location = currentLocation
             if (location != null && location.latitude != 0.0 && location.longitude != 0.0) {

@@ -17,19 +17,19 @@ internal class CompaniesLocationObserver() : Observer<Location> {
     }
 
     override fun onComplete() {
-        fragment.detectLocationDialog.hide()
+        fragment.getDetectLocationDialog().hide()
     }
 
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(t: Location) {
-        fragment.detectLocationDialog.hide()
+        fragment.getDetectLocationDialog().hide()
         fragment.currentLocation = t
         onSuccess(t)
     }
 
     override fun onError(e: Throwable) {
-        fragment.detectLocationDialog.hide()
+        fragment.getDetectLocationDialog().hide()
         val lastLocation = fragment.locationCtl?.lastLocation
         if (lastLocation != null) {
             onSuccess(lastLocation)

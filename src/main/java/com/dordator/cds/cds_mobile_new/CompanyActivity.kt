@@ -16,6 +16,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
@@ -24,7 +25,6 @@ import com.dordator.cds.cds_mobile_new.model.Company
 import com.dordator.cds.cds_mobile_new.utils.LocationUtils
 import com.dordator.cds.cds_mobile_new.visit_report.NewReport_Tab
 import io.nlopez.smartlocation.SmartLocation
-import kotlinx.android.synthetic.main.activity_company.*
 
 class CompanyActivity : AbstractActivity() {
 
@@ -87,44 +87,44 @@ class CompanyActivity : AbstractActivity() {
         Brand = SessionManagement.getString("CD_Brand", "")
 
         if (company.type == "NC") {
-            imgCompanyType.setImageResource(R.drawable.ne_56)
+            findViewById<ImageView>(R.id.imgCompanyType).setImageResource(R.drawable.ne_56)
         } else if (company.type == "EC") {
-            imgCompanyType.setImageResource(R.drawable.ex_56)
+            findViewById<ImageView>(R.id.imgCompanyType).setImageResource(R.drawable.ex_56)
         }else if (company.type == "PC") {
-            imgCompanyType.setImageResource(R.drawable.po_56)
+            findViewById<ImageView>(R.id.imgCompanyType).setImageResource(R.drawable.po_56)
         } else if (company.type == "CP") {
-            imgCompanyType.setImageResource(R.drawable.cp_56)
+            findViewById<ImageView>(R.id.imgCompanyType).setImageResource(R.drawable.cp_56)
         }
 
-        txtComName.text = company.companyName
-        txtChannelName.text = company.channelName
+        findViewById<TextView>(R.id.txtComName).text = company.companyName
+        findViewById<TextView>(R.id.txtChannelName).text = company.channelName
 
 
-        txtCompanyNameSub.text = company.companyName
-        txtCompanyAddress.text = company.addressMain
-        txtChannelSub.text = company.channelName
-        txtCompanyTypeSub.text = company.type
-        txtDistrict.text = company.district
-        txtCity.text = company.city
-        txtState.text = company.state
-        txtPostCode.text = company.postCode
-        txtCompanyBuilding.text = company.building
-        txtCompanyFloor.text = company.floor
-        txtCompanyStreet.text = company.street
-        txtHour.text = company.workingTime
-        txtWebsite.text = company.website
-        txtEmail.text = company.email
-        txtNote.text = company.note
-        txtTelOffice.text = company.officeTel
-        txtTelMobile.text = company.mobileTel
-        txtTelFax.text = company.faxTel
-        txtCountry.text = company.countryName
+        findViewById<TextView>(R.id.txtCompanyNameSub).text = company.companyName
+        findViewById<TextView>(R.id.txtCompanyAddress).text = company.addressMain
+        findViewById<TextView>(R.id.txtChannelSub).text = company.channelName
+        findViewById<TextView>(R.id.txtCompanyTypeSub).text = company.type
+        findViewById<TextView>(R.id.txtDistrict).text = company.district
+        findViewById<TextView>(R.id.txtCity).text = company.city
+        findViewById<TextView>(R.id.txtState).text = company.state
+        findViewById<TextView>(R.id.txtPostCode).text = company.postCode
+        findViewById<TextView>(R.id.txtCompanyBuilding).text = company.building
+        findViewById<TextView>(R.id.txtCompanyFloor).text = company.floor
+        findViewById<TextView>(R.id.txtCompanyStreet).text = company.street
+        findViewById<TextView>(R.id.txtHour).text = company.workingTime
+        findViewById<TextView>(R.id.txtWebsite).text = company.website
+        findViewById<TextView>(R.id.txtEmail).text = company.email
+        findViewById<TextView>(R.id.txtNote).text = company.note
+        findViewById<TextView>(R.id.txtTelOffice).text = company.officeTel
+        findViewById<TextView>(R.id.txtTelMobile).text = company.mobileTel
+        findViewById<TextView>(R.id.txtTelFax).text = company.faxTel
+        findViewById<TextView>(R.id.txtCountry).text = company.countryName
 
         if  (company.channel != null) {
-            txtChannelSub.text = company.channelName
+            findViewById<TextView>(R.id.txtChannelSub).text = company.channelName
         } else {
 
-            txtChannelSub.text = company.channelOther
+            findViewById<TextView>(R.id.txtChannelSub).text = company.channelOther
 
         }
 
@@ -192,7 +192,7 @@ class CompanyActivity : AbstractActivity() {
             jDialog.show()
         }
 
-        btnComBrand.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnComBrand).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 alertDialog?.dismiss()
@@ -233,7 +233,7 @@ class CompanyActivity : AbstractActivity() {
             }
         })
 
-        btnComSnap.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnComSnap).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 mySession.putString("ComName", company.companyName)
@@ -248,7 +248,7 @@ class CompanyActivity : AbstractActivity() {
             }
         })
 
-        btnCheckin.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnCheckin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 alertDialog?.dismiss()
@@ -395,7 +395,7 @@ class CompanyActivity : AbstractActivity() {
             }
         })
 
-        btnWebReport.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnWebReport).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 val WebRep = "http://portal.example/Auto_Login.aspx?USERID=${USERID.toString()}&CompanyID=${company.companyID}"
