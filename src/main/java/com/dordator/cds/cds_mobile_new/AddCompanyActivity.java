@@ -840,6 +840,7 @@ public class AddCompanyActivity extends AbstractActivity {
                                 i.putExtra("N_FILEPATH", NewCompanyForUpdate[11]);
                                 i.putExtra("N_TAKENDATE", PicTakenDate);
                                 i.putExtra("N_USERID", USERID.toString());
+                                i.putExtra("N_COMPANYID", insComID.toString());
                                 startService(i);
                                 Toast.makeText(AddCompanyActivity.this, "Create Company Complete", Toast.LENGTH_LONG).show();
 

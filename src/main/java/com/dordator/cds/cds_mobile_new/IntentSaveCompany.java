@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
+import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
 import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,8 @@ public class IntentSaveCompany extends IntentService {
      * Pipe-joined Base64 payloads sent as compress64. An empty string means no attachment.
      */
     private String Encode64Array = "";
+    /** The local CompanyID, whose row gets the server's new ID. */
+    private String CompanyID = "";
 
     public IntentSaveCompany() {
         super("IntentSaveCompany");
@@ -86,6 +89,7 @@ public class IntentSaveCompany extends IntentService {
         String FilePath = intent.getStringExtra("N_FILEPATH");
         String CreatedDate = intent.getStringExtra("N_TAKENDATE");
         String CreatedBy = intent.getStringExtra("N_USERID");
+        CompanyID = intent.getStringExtra("N_COMPANYID");
 
         // Convert File to String
         if (!FilePath.equals("")) {
@@ -216,6 +220,7 @@ public class IntentSaveCompany extends IntentService {
             // A fault or a non-primitive reply throws here. Every failure, network errors
             // included, is only logged, and the intent is dropped.
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
+            new DatabaseControl(this).UpdateCompleteCompany(CompanyID, sa.toString());
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
