@@ -266,6 +266,7 @@ public class CompanySnapPhoto extends AbstractActivity {
                 myObj.MyMonth = "";
                 Intent i = new Intent(this, IntentSaveSnapAndShare.class);
                 i.putExtra("JSON_SS", myObj.toString());
+                startService(i);
 
             }
         }
@@ -369,7 +370,7 @@ public class CompanySnapPhoto extends AbstractActivity {
                     mySession.putLong("CD_TAKEN", takenTime);
                     mySession.commit();
                     if (IntParam.equals("3")) {
-                        startActivity(new Intent(this, Camera_captureX.class));
+                        startActivityForResult(new Intent(this, Camera_captureX.class), Req_PhotoSnapAndShare);
                     }else {
                         startActivity(new Intent(this, Camera_captureX.class));
                     }
