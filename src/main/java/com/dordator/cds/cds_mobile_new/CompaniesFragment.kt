@@ -694,7 +694,7 @@ class CompaniesFragment : Fragment() {
 
                 val builder = AlertDialog.Builder(this.activity!!)
                 builder.setTitle("Check-in")
-                builder.setItems(ReportName, reportItemClickListener(this,CountryNameCheck,ReportID))
+                builder.setItems(ReportName, SetCDReportPopupListener(this, CountryNameCheck, ReportID.requireNoNulls()))
                 val alertDialog = builder.create()
                 alertDialog.setCanceledOnTouchOutside(true)
                 alertDialog.show()

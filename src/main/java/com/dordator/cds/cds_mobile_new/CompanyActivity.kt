@@ -128,7 +128,7 @@ class CompanyActivity : AbstractActivity() {
 
         }
 
-        var jobStatus = SessionManagement.getString("JOB_"+company.companyID, "N")
+        var jobStatus = SessionManagement.getString("JOB_"+company.companyID, "Y")
         if (company.jobCompanyID != "0" && jobStatus == "Y") {
 
             val jDialog = Dialog(this)
