@@ -13,9 +13,12 @@ import android.view.LayoutInflater
 import android.widget.CheckBox
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.TextView
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
 import com.dordator.cds.cds_mobile_new.model.Company
-import kotlinx.android.synthetic.main.activity_add_plan.*
 import org.ksoap2.SoapEnvelope
 import org.ksoap2.serialization.SoapObject
 import org.ksoap2.serialization.SoapPrimitive
@@ -47,7 +50,7 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_add_plan)
 
-    setSupportActionBar(toolbarView)
+    setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = "Add Plan"
     val mode = Context.MODE_PRIVATE
@@ -57,11 +60,11 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
 
 
     company = intent?.getSerializableExtra(EXTRA_COMPANY) as Company?
-    datePickerView.setOnClickListener { openDatePicker() }
-    hourPickerView.setOnClickListener { openHourDialog() }
-    minutePickerView.setOnClickListener { openMinuteDialog() }
-    checkCmeBtn.setOnClickListener {
-      addPlanBtn.isEnabled  = true
+    findViewById<TextView>(R.id.datePickerView).setOnClickListener { openDatePicker() }
+    findViewById<TextView>(R.id.hourPickerView).setOnClickListener { openHourDialog() }
+    findViewById<TextView>(R.id.minutePickerView).setOnClickListener { openMinuteDialog() }
+    findViewById<View>(R.id.checkCmeBtn).setOnClickListener {
+      findViewById<View>(R.id.addPlanBtn).isEnabled  = true
     }
 
     // Requires a Company extra; create() always puts one, and any other start throws here.
@@ -71,15 +74,15 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
   }
 
   private fun bindUI(company: Company) {
-    companyNameTextView.text = company.companyName
-    channelNameTextView.text = "Channel : " + company.channelName
-    addressNameTextView.text = "Address : " + company.addressMain
+    findViewById<TextView>(R.id.companyNameTextView).text = company.companyName
+    findViewById<TextView>(R.id.channelNameTextView).text = "Channel : " + company.channelName
+    findViewById<TextView>(R.id.addressNameTextView).text = "Address : " + company.addressMain
   }
 
   private fun updateUI() {
     // Zero-pads to two digits, e.g. hour 7 shows as "07".
-    hourPickerView.text = String.format("%02d", hour)
-    minutePickerView.text = String.format("%02d", minute)
+    findViewById<TextView>(R.id.hourPickerView).text = String.format("%02d", hour)
+    findViewById<TextView>(R.id.minutePickerView).text = String.format("%02d", minute)
   }
 
   private fun openDatePicker() {
@@ -105,7 +108,7 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
     // Month is zero-based as in Calendar, so day 5 with month 0 shows as "05/01/..." here.
     val calendar = GregorianCalendar(year, month, dayOfMonth)
     val sdf = SimpleDateFormat("dd/MM/yyyy")
-    datePickerView.text = sdf.format(calendar.time)
+    findViewById<TextView>(R.id.datePickerView).text = sdf.format(calendar.time)
   }
   private fun fetchPurpose() {
     // Cancelling the earlier task stops its onPostExecute, so only the newest fetch adds
@@ -174,16 +177,16 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
     val inflater = LayoutInflater.from(this)
     // Inflating with the parent but not attaching gives the row the group's layout params; it is
     // added explicitly below.
-    val view = inflater.inflate(R.layout.view_item_checkbox, checkBoxGroupView, false)
+    val view = inflater.inflate(R.layout.view_item_checkbox, findViewById<ViewGroup>(R.id.checkBoxGroupView), false)
 
     val checkBoxView = view.findViewById<CheckBox>(R.id.checkBoxView)
     checkBoxView.text = message
-    checkBoxGroupView.addView(view)
+    findViewById<ViewGroup>(R.id.checkBoxGroupView).addView(view)
   }
 
   private fun addCheckBoxOtherView(message: String) {
     val inflater = LayoutInflater.from(this)
-    val view = inflater.inflate(R.layout.view_item_checkbox_other, checkBoxGroupView, false)
+    val view = inflater.inflate(R.layout.view_item_checkbox_other, findViewById<ViewGroup>(R.id.checkBoxGroupView), false)
 
     val checkBoxOtherView = view.findViewById<CheckBox>(R.id.checkBoxOtherView)
     checkBoxOtherView.text = message
@@ -192,7 +195,7 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
       val editText = view.findViewById<EditText>(R.id.editTextView)
       editText.isEnabled = isChecked
     }
-    checkBoxGroupView.addView(view)
+    findViewById<ViewGroup>(R.id.checkBoxGroupView).addView(view)
   }
 
   private val NAMESPACE = "CDS_Service"

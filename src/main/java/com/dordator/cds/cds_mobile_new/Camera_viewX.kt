@@ -4,9 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
-import kotlinx.android.synthetic.main.camera_viewx.*
 import java.io.File
 
 class Camera_viewX : AbstractActivity() {
@@ -26,8 +27,8 @@ class Camera_viewX : AbstractActivity() {
     // the button has no listener.
     if(imgDes.exists()){
       var bitmap = BitmapFactory.decodeFile(imgDes.absolutePath)
-      imageViewq.setImageBitmap(bitmap)
-      okey_btn.findViewById<ImageButton>(R.id.okey_btn_id).setOnClickListener {
+      findViewById<ImageView>(R.id.imageViewq).setImageBitmap(bitmap)
+      findViewById<View>(R.id.okey_btn).findViewById<ImageButton>(R.id.okey_btn_id).setOnClickListener {
         finish()
       }
     }

@@ -36,7 +36,7 @@ class IntentSavePlanReport() : IntentService("IntentSavePlanReport") {
                     .getInstance()
                     .getService(CdsDatabase::class.java)
                     .reportPlanRepository
-                    .findById(reportPlanId)
+                    .findById(reportPlanId)!!
             val countryId = intent.getStringExtra(EXTRA_REPORT_COUNTRY)
             sendPlanService(report, if (countryId.isEmpty()) "156" else countryId)
         }

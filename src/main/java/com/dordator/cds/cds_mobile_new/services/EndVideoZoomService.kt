@@ -45,7 +45,7 @@ class EndVideoZoomService : IntentService("EndVideoZoomService"), OnDatatransfer
         val reportId = intent?.getLongExtra(EXTRA_REPORT_PLAN_ID, 0)
         if(reportId != null) {
             val repository = ServiceLocator.getInstance().getService(CdsDatabase::class.java).reportPlanRepository
-            val plan = repository.findById(reportId)
+            val plan = repository.findById(reportId)!!
             reportPlan = plan
             onUpdate?.invoke(plan)
             if (plan.videoLink == null) {
