@@ -54,10 +54,10 @@ public class IntentSaveLog extends IntentService {
         request.addProperty("ActionDesc", _ActionDesc);
         request.addProperty("RelationTable", _RelationTable);
         request.addProperty("RelationID", _RelationID);
-        request.addProperty("Brand", _OpSy);
-        request.addProperty("IMEI", _Brand);
+        request.addProperty("Brand", _Brand);
+        request.addProperty("IMEI", _IMEI);
         request.addProperty("Device", _Device);
-        request.addProperty("OSVersion", _IMEI);
+        request.addProperty("OSVersion", _OpSy);
         request.addProperty("UserID", _Userid);
 
         try {

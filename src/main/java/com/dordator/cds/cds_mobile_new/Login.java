@@ -91,7 +91,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
         private static String SOAP_CDType = "CDS_Service/GetCDReportType";
     private static String METHOD_CVReportRel = "GetCVReportRelation";
         private static String SOAP_CVReportRel = "CDS_Service/GetCVReportRelation";
-    private static String METHOD_Channel = " GetChannel";
+    private static String METHOD_Channel = "GetChannel";
         private static String SOAP_Channel = "CDS_Service/GetChannel";
     private static String METHOD_ChannelTh = "GetChannelTH";
         private static String SOAP_ChannelTh = "CDS_Service/GetChannelTH";
