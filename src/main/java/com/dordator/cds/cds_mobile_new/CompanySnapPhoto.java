@@ -244,7 +244,7 @@ public class CompanySnapPhoto extends AbstractActivity {
                 }
             }, 3500);
             filterImage();
-        }else if (requestCode == Req_PhotoSnapAndShare){
+        }else if (requestCode == Req_PhotoSnapAndShare && resultCode == RESULT_OK){
             Calendar myCalendar = Calendar.getInstance();
             SimpleDateFormat myDateformat = new SimpleDateFormat("yyyyMMddHHmmss");
             String DateToStr = myDateformat.format(myCalendar.getTime());

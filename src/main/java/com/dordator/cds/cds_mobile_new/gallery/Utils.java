@@ -28,11 +28,12 @@ public class Utils {
 	public ArrayList<String> getFilePaths() {
 		ArrayList<String> filePaths = new ArrayList<String>();
 
-        // Matches image paths that contain any one of the three fragments; a path needs only one
-        // of them to be included.
+        // Matches image paths that contain any one of the four fragments; a path needs only one
+        // of them to be included. The camera screen saves its photos under /CDS_App/.
         String where = MediaStore.Images.Media.DATA + " like '%" + "/I am here/" + "%' OR "
                 + MediaStore.Images.Media.DATA + " like '%" + "/media/" + "%' OR "
-                + MediaStore.Images.Media.DATA + " like '%" + "CDS_Stamp" + "%'";
+                + MediaStore.Images.Media.DATA + " like '%" + "CDS_Stamp" + "%' OR "
+                + MediaStore.Images.Media.DATA + " like '%" + "/CDS_App/" + "%'";
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         // Sorting on datetaken descending puts the newest photos first in the returned list.
         Cursor initialCursor = _context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, where, null, "datetaken " + "DESC");
