@@ -78,12 +78,13 @@ class SummaryDetailActivity : AbstractActivity() {
         // stopped.
         bus.register(this)
         val sharedPreferences = getSharedPreferences("CDSession", Context.MODE_PRIVATE)
+        SessionManagement = sharedPreferences
         UserID = sharedPreferences.getInt("CD_USERID", 0)
         UserName = sharedPreferences.getString("CD_USERNAME", null)
 
         tID = sharedPreferences.getInt("CD_COUNTRY", 0)
-        reportRepository = db.getReportRepository()
-        reportImageRepository = db.getReportImageRepository()
+        reportRepository = db.reportRepository
+        reportImageRepository = db.reportImageRepository
         // A summary without myReportID gives -1, which fetchData uses as the id to look up.
         reportId = intent.getParcelableExtra<Summary>(EXTRA_SUMMARY).myReportID?.toInt() ?: -1
         fetchData()
@@ -350,7 +351,7 @@ class SummaryDetailActivity : AbstractActivity() {
         mService.putExtra("myReportID",
             report.id)
         mService.putExtra("BVValues", SessionManagement!!.getString("BV_Tag", ""))
-        mService.putExtra("myReportID", SessionManagement!!.getString("Description", ""))
+        mService.putExtra("Description", SessionManagement!!.getString("Description", ""))
         startService(mService);
     }
 
