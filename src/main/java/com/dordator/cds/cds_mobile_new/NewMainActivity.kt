@@ -57,7 +57,8 @@ class NewMainActivity : AbstractActivity() {
     private var waitingLocation: RefreshCurrentLocationCallback? = null
 
     /** The tabs, in order: each one's title and the screen it shows, made when first picked. */
-    private val screens = arrayListOf<Pair<Int, () -> Fragment>>()
+    private val screens = arrayListOf<Pair<Int, () -> Fragment>>(
+            Pair(R.string.issue4_tab_companies, { CompaniesFragment() }))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -248,6 +249,17 @@ class NewMainActivity : AbstractActivity() {
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The photo of a check-in (3) or back home (4) from the dialog here: the companies screen
+        // keeps it with the note, as for its own check-in
+        val companies = supportFragmentManager.fragments.filterIsInstance<CompaniesFragment>().firstOrNull()
+        if ((requestCode == Req_Checkin || requestCode == Req_ReportBackHome) && companies != null) {
+            companies.CV_Detail = CV_Detail
+            companies.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
     override fun onDestroy() {
         locationCtl?.stop()
         super.onDestroy()
@@ -255,6 +267,8 @@ class NewMainActivity : AbstractActivity() {
 
     companion object {
         private const val RC_LOCATION = 1113
+        private const val Req_Checkin = 3
+        private const val Req_ReportBackHome = 4
         private const val TAG = "NewMainActivity"
         private const val URL = "http://service.example/webservices/CDS_Mobile.asmx"
         private const val NAMESPACE = "CDS_Service"
