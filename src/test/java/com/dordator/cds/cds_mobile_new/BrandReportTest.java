@@ -1,0 +1,98 @@
+package com.dordator.cds.cds_mobile_new;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.Spinner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** A brand (POSM) report with its photos, from the company's brand button to SaveBrandReport. */
+@RunWith(AppTestRunner.class)
+public class BrandReportTest {
+
+  /** The session as Login leaves it, and the company as CompanyActivity stores it before opening the report. */
+  private static AppDriver openReport() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    context.getSharedPreferences("CDSession", 0).edit().putInt("CD_USERID", 101)
+        .putString("CD_USERNAME", "Somchai Kittisak").putInt("CD_COUNTRY", 156)
+        .putString("ComID", "2001").putString("ComName", "Siam Stationery Co., Ltd.").commit();
+    // Firebase sessions may bind its service before AppDriver refuses the bind; it then fails on its own thread
+    Thread.UncaughtExceptionHandler crashlytics = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+      if (!thread.getName().startsWith("Firebase")) crashlytics.uncaughtException(thread, e);
+    });
+    AppDriver.server = LocalServer.start();
+    AppDriver.server.reset();
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    AppDriver app = new AppDriver().start(BrandReportActivity.class.getName(),
+        new Intent(context, BrandReportActivity.class));
+    return app.location(13.759, 100.505);
+  }
+
+  @Test
+  public void aReportWithTwoPhotosReachesTheServerWithItsValuesAndImages() throws Exception {
+    AppDriver app = openReport();
+    ((Spinner) app.view("sp_media_type")).setSelection(2); // Light Box, POSMID 2
+    app.settle();
+    for (int photo = 0; photo < 2; photo++) {
+      app.click("btnTakePhoto");
+      LaunchApp.camera(app); // the back photo
+      LaunchApp.camera(app); // the face
+    }
+    app.type("txt_description", "New light box at the entrance");
+    app.click("btn_add").dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+    assertEquals("Successfull send report", app.latestToast());
+    List<Map<String, Object>> rows = AppDriver.server.rows("SaveBrandReport");
+    assertEquals(1, rows.size());
+    JSONObject report = new JSONObject((String) rows.get(0).get("JString"));
+    assertEquals("2001", report.getString("CompanyID"));
+    assertEquals("156", report.getString("CountryID"));
+    assertEquals("2", report.getString("MediaType"));
+    assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), report.getString("InstallationDate"));
+    assertEquals("New light box at the entrance", report.getString("Description"));
+    assertEquals("101", report.getString("CreatedBy"));
+    JSONArray photos = new JSONArray((String) rows.get(0).get("JStringPhoto"));
+    assertEquals(2, photos.length());
+    for (int i = 0; i < 2; i++) {
+      JSONObject photo = photos.getJSONObject(i);
+      assertTrue(photo.getString("ImageFileName"), photo.getString("ImageFileName").startsWith("BV_101_2001_"));
+      byte[] sent = Base64.getDecoder().decode(photo.getString("ENCRYPT"));
+      assertArrayEquals(Files.readAllBytes(Paths.get(photo.getString("ImagePath"))), sent);
+      assertEquals((byte) 0xFF, sent[0]);
+      assertEquals((byte) 0xD8, sent[1]); // a JPEG
+    }
+    assertTrue(!photos.getJSONObject(0).getString("ImagePath").equals(photos.getJSONObject(1).getString("ImagePath")));
+  }
+
+  @Test
+  public void takingAPhotoBeforePickingAMediaTypeIsStopped() throws Exception {
+    AppDriver app = openReport();
+    app.click("btnTakePhoto");
+    assertEquals("Please select media type", app.latestToast());
+    assertTrue(app.current() instanceof BrandReportActivity);
+    assertNull(app.lastExternal(MediaStore.ACTION_IMAGE_CAPTURE));
+  }
+}
