@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 
@@ -19,36 +19,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import localserver.LocalServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** A brand (POSM) report with its photos, from the company's brand button to SaveBrandReport. */
 @RunWith(AppTestRunner.class)
 public class BrandReportTest {
 
-  /** The session as Login leaves it, and the company as CompanyActivity stores it before opening the report. */
+  /** Logs in near Bangkok, opens the nearest company and its brand report. */
   private static AppDriver openReport() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
-    context.getSharedPreferences("CDSession", 0).edit().putInt("CD_USERID", 101)
-        .putString("CD_USERNAME", "Somchai Kittisak").putInt("CD_COUNTRY", 156)
-        .putString("ComID", "2001").putString("ComName", "Siam Stationery Co., Ltd.").commit();
-    // Firebase sessions may bind its service before AppDriver refuses the bind; it then fails on its own thread
-    Thread.UncaughtExceptionHandler crashlytics = Thread.getDefaultUncaughtExceptionHandler();
-    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-      if (!thread.getName().startsWith("Firebase")) crashlytics.uncaughtException(thread, e);
-    });
-    AppDriver.server = LocalServer.start();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    AppDriver app = AppDriver.launch().location(13.7563, 100.5018);
     AppDriver.server.reset();
-    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    AppDriver app = new AppDriver().start(BrandReportActivity.class.getName(),
-        new Intent(context, BrandReportActivity.class));
-    return app.location(13.759, 100.505);
+    app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
+    app.location(13.7563, 100.5018).pick("listCompany", 0).click("btnClose").click("btnComBrand");
+    assertTrue(app.screen(), app.current() instanceof BrandReportActivity);
+    return app;
   }
 
   @Test
