@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class LoginTest {
 
     app.location(13.75, 100.5).type("txtUserName", "linh.n").type("txtPassword", "Visit#102").click("btnLogin");
 
-    assertTrue(app.screen(), app.current() instanceof NewMainActivity);
+    assertTrue(app.screen(), app.current() instanceof NewMainActivity && app.view("listCompany").isShown());
     assertTrue(AppDriver.server.calls().contains("GetChannel"));
     assertEquals("[Stationery Shop, Office Supplies Dealer, Modern Trade, Printing House]",
         column("SELECT ChannelName FROM CD_Channel ORDER BY ChannelID").toString());
@@ -57,9 +58,12 @@ public class LoginTest {
     assertEquals(Build.BRAND, log.get("Brand"));
     assertEquals(Build.VERSION.RELEASE, log.get("OSVersion"));
 
-    // the user stays on the device: the next start goes straight to the main screen
+    // the user stays on the device: the next start goes straight to the main screen, with its tabs
     app = AppDriver.launch();
     assertTrue(app.screen(), app.current() instanceof NewMainActivity);
+    ((TabLayout) app.view("tabLayout")).getTabAt(1).select();
+    app.settle();
+    assertTrue(app.view("txtPlanFragmentDate").isShown() && !app.view("listCompany").isShown());
 
     app.click("btnLogout").dialogButton(DialogInterface.BUTTON_POSITIVE);
     assertTrue(app.screen(), app.current() instanceof Login);
