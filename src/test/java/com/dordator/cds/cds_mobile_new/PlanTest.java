@@ -21,6 +21,7 @@ import com.dordator.cds.cds_mobile_new.model.ReportPlan;
 import com.dordator.cds.cds_mobile_new.repository.CdsDatabase;
 import com.dordator.cds.cds_mobile_new.services.EndVideoZoomService;
 import com.dordator.cds.cds_mobile_new.services.ServiceLocator;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The day's plans from GetPlanData, and a visit started and ended with a recorded video. */
 @RunWith(AppTestRunner.class)
 public class PlanTest {
-  private final Context context = RuntimeEnvironment.getApplication();
   private AppDriver app;
 
   /** Work that a device runs off the main thread (Room refuses the main thread), waited for. */
@@ -54,21 +54,12 @@ public class PlanTest {
   }
 
   @Before
-  public void start() throws Exception {
-    AppDriver.server = LocalServer.start();
-    AppDriver.server.reset();
-    ShadowPausedAsyncTask.overrideExecutor(task -> {
-      try {
-        offMain(() -> { task.run(); return null; });
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
-    // the session as Login leaves it for the seeded user
-    context.getSharedPreferences("CDSession", 0).edit()
-        .putInt("CD_USERID", 101).putString("CD_USERNAME", "Somchai Kittisak")
-        .putString("CD_STAFFID", "TH0101").putString("CD_USER_COUNTRYCODE", "156").commit();
-    app = new AppDriver().start(PlansActivity.class.getName(), new Intent());
+  public void logInAndOpenThePlans() throws Exception {
+    LocalServer.start().reset();
+    app = AppDriver.launch().location(13.7591, 100.5051)
+        .type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
+    ((TabLayout) app.view("tabLayout")).getTabAt(1).select();
+    app.settle();
   }
 
   private void day(int year, int month, int day) {
@@ -97,6 +88,13 @@ public class PlanTest {
     // the device's shared storage with its camera folder
     ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+    ShadowPausedAsyncTask.overrideExecutor(task -> {
+      try {
+        offMain(() -> { task.run(); return null; });
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
     day(2025, 0, 15);
     app.pick("listRecent", 0);
     app.click("btnPlanVideo").location(13.7591, 100.5051);
@@ -126,7 +124,7 @@ public class PlanTest {
 
   /** A location fix from the device; returns the service the app then starts, not yet run. */
   private Intent fixUntilServiceStarts(double latitude, double longitude) throws Exception {
-    LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
       Location fix = new Location(provider);
       fix.setLatitude(latitude);
