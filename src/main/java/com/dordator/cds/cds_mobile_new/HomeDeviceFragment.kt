@@ -63,7 +63,7 @@ class HomeDeviceFragment : Fragment() {
      * Stores the pushed plan right away, but changes the adapter only inside view.post so the list
      * is touched on the main thread. If the view is gone, nothing is posted.
      */
-    private val onUpdate: (reportPlan: ReportPlan) -> Unit = { reportPlan ->
+    private val onUpdate: (reportPlan: ReportPlan?) -> Unit = { reportPlan ->
         this.reportPlan = reportPlan
         view?.post {
             this.reportPlan?.let {
@@ -208,7 +208,7 @@ class HomeDeviceFragment : Fragment() {
             adapter.clear()
             myProgressDialog = ProgressDialog(activity)
             myProgressDialog!!.setMessage("Please wait, Application is now getting data.")
-            myProgressDialog!!.progressStyle = ProgressDialog.STYLE_SPINNER
+            myProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             // The back key can close the dialog but a touch outside cannot. Closing it does not
             // cancel the task.
             myProgressDialog!!.setCancelable(true)

@@ -92,7 +92,7 @@ class HomeFragment : Fragment() {
 
     private var btnEditReport: ImageButton? = null
 
-    private var myListServer: ListView? = null
+    internal var myListServer: ListView? = null
     private lateinit var btnReUpload: ImageButton
     private lateinit var btnCalendar: ImageButton
 
@@ -107,7 +107,7 @@ class HomeFragment : Fragment() {
     private lateinit var txtReportNamesub: TextView
     private lateinit var txtReportMarket: TextView
     private lateinit var txtReportPurpose: TextView
-    private var txtTotalReportServer: TextView? = null
+    internal var txtTotalReportServer: TextView? = null
     private lateinit var imgCompanyTypeHome: ImageView
 
     private lateinit var myListCompany: ListView
@@ -502,6 +502,8 @@ class HomeFragment : Fragment() {
 
     inner class GetRecentInServer : AsyncTask<String, Void, SoapPrimitive>() {
 
+        val homeFragment: HomeFragment get() = this@HomeFragment
+
         /**
          * Clears the count and the list before fetching so stale rows are not shown while loading.
          */
@@ -614,6 +616,8 @@ class HomeFragment : Fragment() {
 
     inner class GetRecentInDevice : AsyncTask<String, Void, ArrayList<HashMap<String, Any>>>() {
 
+        val homeFragment: HomeFragment get() = this@HomeFragment
+
         override fun onPreExecute() {
             super.onPreExecute()
 
@@ -638,7 +642,7 @@ class HomeFragment : Fragment() {
             val checkInRepo = serviceLocator.getService(CdsDatabase::class.java).checkInRepository
             val reportPlanRepo = serviceLocator.getService(CdsDatabase::class.java).reportPlanRepository
 
-            reportRepo.all.forEach { report ->
+            reportRepo.getAll().forEach { report ->
                 val map = HashMap<String, Any>()
                 map[KEY_REPORT_TYPE] = TYPE_REPORT
                 map[KEY_Report_ID] = report.id.toString()
@@ -659,7 +663,7 @@ class HomeFragment : Fragment() {
             }
             // Check-in rows carry no company id, so a click passes a null company to
             // showEditPopup.
-            checkInRepo.all.forEach { plan ->
+            checkInRepo.getAll().forEach { plan ->
                 val map = HashMap<String, Any>()
                 map[KEY_REPORT_TYPE] = TYPE_CHECKIN
                 map[KEY_Report_ID] = plan.reportID ?: ""
@@ -675,7 +679,7 @@ class HomeFragment : Fragment() {
                 RecentDetail.add(map)
             }
             // Plan rows carry no report id or coordinates.
-            reportPlanRepo.all.forEach { plan ->
+            reportPlanRepo.getAll().forEach { plan ->
                 val map = HashMap<String, Any>()
                 map[KEY_REPORT_TYPE] = TYPE_PLAN
                 map[KEY_ReportDate] = df.format(plan.createdAt)

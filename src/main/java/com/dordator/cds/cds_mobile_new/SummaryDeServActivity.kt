@@ -17,16 +17,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
 import com.squareup.picasso.Picasso
-
-import kotlinx.android.synthetic.main.activity_summary_detail.*
-import kotlinx.android.synthetic.main.gallery_select.view.*
 
 import java.io.File
 import java.net.HttpURLConnection
@@ -49,7 +48,7 @@ class SummaryDeServActivity: AbstractActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_summary_detail)
 
-        setSupportActionBar(toolbarView)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -65,14 +64,14 @@ class SummaryDeServActivity: AbstractActivity() {
             UserName = extras.getString("userName")
         }
 
-        txtComNameHome.setText(head)
-        txtReportNamesub.setText(reportype)
+        findViewById<TextView>(R.id.txtComNameHome).setText(head)
+        findViewById<TextView>(R.id.txtReportNamesub).setText(reportype)
         // Date Visit
         var strTime: String? = null
         // A string template prints a null value as "null", so a missing date or time shows as
         // "null null".
         strTime = "$visitDate $visitTime"
-        txtVisitDate.setText(strTime)
+        findViewById<TextView>(R.id.txtVisitDate).setText(strTime)
 
         fetchData()
     }
@@ -89,17 +88,17 @@ class SummaryDeServActivity: AbstractActivity() {
     private val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     private fun updateUI() {
         updateImageUI()
-        btnReUpload.visibility = View.GONE
-        btnShare.visibility = View.VISIBLE
+        findViewById<View>(R.id.btnReUpload).visibility = View.GONE
+        findViewById<View>(R.id.btnShare).visibility = View.VISIBLE
         try {
-            btnShare.setOnClickListener {
+            findViewById<View>(R.id.btnShare).setOnClickListener {
                 val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
                 var uris = ArrayList<Uri>()
                 for (file in SelectImage) {
                     uris.add(Uri.fromFile(File(file)))
                 }
                 // %s prints the literal text "null" for the three null arguments.
-                val message = String.format("Sale/CD: %s\nวันที่: %s\nร้านค้า: %s\nช่องทาง: %s\nวัตถุประสงค์: \n%s\nรายละเอียด: %s",UserName,visitDate,null,null,null,txtReportMarket.text)
+                val message = String.format("Sale/CD: %s\nวันที่: %s\nร้านค้า: %s\nช่องทาง: %s\nวัตถุประสงค์: \n%s\nรายละเอียด: %s",UserName,visitDate,null,null,null,findViewById<TextView>(R.id.txtReportMarket).text)
                 shareIntent.putExtra(Intent.EXTRA_TEXT, message)
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                 // The same text also goes to the clipboard, so it can be pasted where the
@@ -167,9 +166,9 @@ class SummaryDeServActivity: AbstractActivity() {
             this.position = position
 
             try {
-                itemView.imgDel.visibility = View.GONE
-                itemView.imgSelect.scaleType = ImageView.ScaleType.CENTER_CROP
-                itemView.imgSelect.alpha = 0.5f
+                itemView.findViewById<ImageView>(R.id.imgDel).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.imgSelect).scaleType = ImageView.ScaleType.CENTER_CROP
+                itemView.findViewById<ImageView>(R.id.imgSelect).alpha = 0.5f
 
                 // centerCrop with resize(600, 600) fills a square thumbnail and trims the longer
                 // side.
@@ -177,7 +176,7 @@ class SummaryDeServActivity: AbstractActivity() {
                         .load(item)
                         .centerCrop()
                         .resize(600, 600)
-                        .into(itemView.imgSelect)
+                        .into(itemView.findViewById<ImageView>(R.id.imgSelect))
 
             } catch (e: Exception) {
             }
@@ -199,8 +198,8 @@ class SummaryDeServActivity: AbstractActivity() {
         selectAdapter = PhotoAdapter { openGallery(it) }
         listAdap.add(photos!!)
 
-        recyclerView.layoutManager = GridLayoutManager(this, 3)
-        recyclerView.adapter = selectAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = selectAdapter
         // SelectImage and the adapter list are refilled together so indexes stay aligned.
         SelectImage.clear()
         SelectImage.add(photos!!)
