@@ -63,6 +63,7 @@ public class AppDriver {
   /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
   public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
   private Location fix;
+  private int boundSeen;
   /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
   public static LocalServer server;
 
@@ -338,30 +339,48 @@ public class AppDriver {
   }
 
   private void runService(Intent intent) {
-    if (intent.getExtras() == null && intent.getAction() == null
-        && !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()) {
-      return; // Robolectric records a bindService as a start too: a bind starts no command
+    Application app = RuntimeEnvironment.getApplication();
+    int bound = shadowOf(app).getBoundServiceConnections().size();
+    if (bound > boundSeen) { // Robolectric records a bindService as a start too: a bind starts no command
+      boundSeen = bound;
+      if (intent.getExtras() == null && intent.getAction() == null) return;
+    }
+    if (!intent.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
+      return; // a library's own background service: no process of its runs here
     }
     try {
       Class<?> type = Class.forName(intent.getComponent().getClassName());
       if (IntentService.class.isAssignableFrom(type)) {
         IntentServiceController<? extends IntentService> service =
             Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
-        background(service::handleIntent); // on the service's worker thread, as on a device
+        java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        background(() -> { // on the service's worker thread, as on a device
+          try {
+            handle.invoke(service.get(), intent);
+          } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause());
+          }
+        });
         service.destroy();
       } else {
         Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
       }
-    } catch (ClassNotFoundException e) {
+    } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
   }
 
   /** Runs work on a worker thread with a looper, as a device does off the main thread, and waits for it. */
   static void background(Runnable work) {
+    Throwable[] crash = new Throwable[1];
     Thread worker = new Thread(() -> {
       Looper.prepare();
-      work.run();
+      try {
+        work.run();
+      } catch (Throwable e) {
+        crash[0] = e; // the app would crash: the step fails with it
+      }
     }, "AppDriver-worker");
     worker.start();
     try {
@@ -369,6 +388,7 @@ public class AppDriver {
     } catch (InterruptedException e) {
       throw new IllegalStateException(e);
     }
+    if (crash[0] != null) throw new AssertionError("crashed off the main thread", crash[0]);
   }
 
   public String latestToast() {
@@ -396,7 +416,10 @@ public class AppDriver {
 
   private static void print(View view, StringBuilder out) {
     if (!view.isShown()) return;
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+    if (view instanceof EditText && ((TextView) view).getText().length() == 0 && view.getId() != View.NO_ID) {
+      out.append("  EditText #").append(view.getResources().getResourceEntryName(view.getId()))
+          .append(": [").append(((EditText) view).getHint()).append("]\n");
+    } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       String id = view.getId() == View.NO_ID || view.getId() < 0x7f000000 ? ""
           : " #" + view.getResources().getResourceEntryName(view.getId());
       out.append("  ").append(view.getClass().getSimpleName()).append(id).append(": ")
