@@ -64,6 +64,9 @@ public class LoginTest {
     ((TabLayout) app.view("tabLayout")).getTabAt(1).select();
     app.settle();
     assertTrue(app.view("txtPlanFragmentDate").isShown() && !app.view("listCompany").isShown());
+    ((TabLayout) app.view("tabLayout")).getTabAt(2).select();
+    app.settle();
+    assertTrue(app.view("viewPager").isShown() && !app.view("txtPlanFragmentDate").isShown());
 
     app.click("btnLogout").dialogButton(DialogInterface.BUTTON_POSITIVE);
     assertTrue(app.screen(), app.current() instanceof Login);
