@@ -3,9 +3,7 @@ package com.dordator.cds.cds_mobile_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -26,8 +24,6 @@ public class AddCompanyTest {
 
   @Before
   public void openAddCompany() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     app = AppDriver.launch().location(13.8621, 100.5144);
     AppDriver.server.reset();
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");

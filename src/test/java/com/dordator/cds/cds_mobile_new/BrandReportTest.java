@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.widget.Spinner;
@@ -23,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** A brand (POSM) report with its photos, from the company's brand button to SaveBrandReport. */
 @RunWith(AppTestRunner.class)
@@ -31,8 +28,6 @@ public class BrandReportTest {
 
   /** Logs in near Bangkok, opens the nearest company and its brand report. */
   private static AppDriver openReport() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     AppDriver app = AppDriver.launch().location(13.7563, 100.5018);
     AppDriver.server.reset();
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");

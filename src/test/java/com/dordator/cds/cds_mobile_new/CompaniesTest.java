@@ -3,7 +3,6 @@ package com.dordator.cds.cds_mobile_new;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,8 +26,6 @@ public class CompaniesTest {
   @Before
   public void companiesNearBangkok() throws Exception {
     // the user lets the app use the location when asked
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     app = AppDriver.launch().location(13.7563, 100.5018);
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
     app.location(13.7563, 100.5018);

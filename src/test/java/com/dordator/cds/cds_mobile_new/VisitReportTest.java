@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,35 +40,20 @@ import localserver.LocalServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The visit report: its tabs, the save and send on Submit, the summary screen and the re-upload. */
 @RunWith(AppTestRunner.class)
 public class VisitReportTest {
-  // Firebase sessions still fails on its own threads under Robolectric (Messenger with no target);
-  // with no default handler Crashlytics' handler ends the JVM
-  static {
-    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-      if (!thread.getName().startsWith("Firebase")) e.printStackTrace();
-    });
-  }
-
   private AppDriver app;
   private SharedPreferences session;
 
   @Before
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
-    // Robolectric counts bindService as a start; the summary screen only binds to watch an upload
-    shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context, IntentSaveReport.class));
     AppDriver.server = LocalServer.start();
     AppDriver.server.reset();
-    // AsyncTasks work off the main thread, as on a device (Room refuses the main thread)
-    ShadowPausedAsyncTask.overrideExecutor(VisitReportTest::background);
     app = new AppDriver();
     // The session as Login leaves it
     session = context.getSharedPreferences("CDSession", Context.MODE_PRIVATE);
@@ -249,7 +233,7 @@ public class VisitReportTest {
 
   private Report storedReport() {
     Report[] stored = new Report[1];
-    background(() -> stored[0] = ServiceLocator.getInstance().getService(CdsDatabase.class).getReportRepository().getAll().get(0));
+    AppDriver.background(() -> stored[0] = ServiceLocator.getInstance().getService(CdsDatabase.class).getReportRepository().getAll().get(0));
     return stored[0];
   }
 
@@ -279,35 +263,9 @@ public class VisitReportTest {
     settle(0);
   }
 
-  /**
-   * Lets the given seconds pass (the tabs save what is typed a moment later). IntentSaveReport's
-   * work runs on its worker thread, as on a device; AppDriver does the rest.
-   */
+  /** Lets the given seconds pass (the tabs save what is typed a moment later); AppDriver does the rest. */
   private void settle(int seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    Intent upload;
-    while ((upload = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()) != null
-        && upload.getComponent().getClassName().equals(IntentSaveReport.class.getName())) {
-      Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-      IntentServiceController<IntentSaveReport> service = Robolectric.buildIntentService(IntentSaveReport.class, intent).create();
-      background(() -> service.get().onHandleIntent(intent));
-      service.destroy();
-      shadowOf(Looper.getMainLooper()).idle();
-    }
     app.settle();
-  }
-
-  /** Runs work on a worker thread with a looper, as an AsyncTask's or IntentService's work runs on a device. */
-  private static void background(Runnable work) {
-    Thread worker = new Thread(() -> {
-      Looper.prepare();
-      work.run();
-    });
-    worker.start();
-    try {
-      worker.join();
-    } catch (InterruptedException e) {
-      throw new IllegalStateException(e);
-    }
   }
 }
