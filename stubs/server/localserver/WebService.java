@@ -180,6 +180,7 @@ class WebService {
         channel = channel != null ? channel : find("GetChannel", "ChannelID", p.get("Channel"));
         JsonObject country = find("GetCountryList", "CountryID", p.get("CountryID"));
         c.addProperty("CompanyID", id);
+        c.addProperty("JobCompanyID", p.getOrDefault("JobCompanyID", "0")); // "0": no job
         c.addProperty("AddressMain", p.getOrDefault("Address", ""));
         c.addProperty("District", p.getOrDefault("Tumbon", ""));
         c.addProperty("PostCode", p.getOrDefault("Postcode", ""));

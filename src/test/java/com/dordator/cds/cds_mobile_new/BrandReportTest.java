@@ -31,7 +31,7 @@ public class BrandReportTest {
     AppDriver app = AppDriver.launch().location(13.7563, 100.5018);
     AppDriver.server.reset();
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
-    app.location(13.7563, 100.5018).pick("listCompany", 0).click("btnClose").click("btnComBrand");
+    app.location(13.7563, 100.5018).pick("listCompany", 0).click("btnComBrand");
     assertTrue(app.screen(), app.current() instanceof BrandReportActivity);
     return app;
   }

@@ -1,6 +1,7 @@
 package com.dordator.cds.cds_mobile_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,16 @@ import android.widget.TextView;
 
 import com.dordator.cds.cds_mobile_new.model.Company;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The companies near the user, from the main screen after log-in: list and search, open by QR code. */
+/** The companies near the user, from the main screen after log-in: list and search, open by QR code, a company and its job. */
 @RunWith(AppTestRunner.class)
 public class CompaniesTest {
   private static final String SCAN = "com.google.zxing.client.android.SCAN";
@@ -25,7 +30,6 @@ public class CompaniesTest {
 
   @Before
   public void companiesNearBangkok() throws Exception {
-    // the user lets the app use the location when asked
     app = AppDriver.launch().location(13.7563, 100.5018);
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
     app.location(13.7563, 100.5018);
@@ -64,6 +68,21 @@ public class CompaniesTest {
     assertEquals(CompanyActivity.class, app.current().getClass());
     assertEquals("Rattanakosin Office Supply", text("txtComName"));
     assertEquals("12 Maha Rat Rd.", text("txtCompanyAddress"));
+  }
+
+  @Test
+  public void aTappedCompanyShowsItsDetailAndItsJobOnceAcceptedIsSaved() {
+    app.pick("listCompany", 1);
+    assertEquals("12 Maha Rat Rd.", text("txtCompanyAddress"));
+    assertEquals("Restock the catalogue shelf", text("txtTitleJob"));
+
+    app.click("btnAccept");
+    List<Map<String, Object>> saved = AppDriver.server.rows("SaveJOB");
+    assertEquals("9001", saved.get(saved.size() - 1).get("JobCompanyID"));
+    assertEquals("101", saved.get(saved.size() - 1).get("UpdatedBy"));
+
+    app.back().pick("listCompany", 1);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   private void scanned(String contents) {

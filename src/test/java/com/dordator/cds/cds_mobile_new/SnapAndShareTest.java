@@ -36,7 +36,7 @@ public class SnapAndShareTest {
     app = AppDriver.launch().location(13.7563, 100.5018);
     AppDriver.server.reset();
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
-    app.location(13.7563, 100.5018).pick("listCompany", 0).click("btnClose").click("btnComSnap");
+    app.location(13.7563, 100.5018).pick("listCompany", 0).click("btnComSnap");
     assertTrue(app.screen(), app.current() instanceof CompanySnapPhoto);
   }
 
