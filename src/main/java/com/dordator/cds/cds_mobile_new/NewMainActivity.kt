@@ -59,7 +59,8 @@ class NewMainActivity : AbstractActivity() {
     /** The tabs, in order: each one's title and the screen it shows, made when first picked. */
     private val screens = arrayListOf<Pair<Int, () -> Fragment>>(
             Pair(R.string.issue4_tab_companies, { CompaniesFragment() }),
-            Pair(R.string.issue4_tab_plan, { PlanFragment() }))
+            Pair(R.string.issue4_tab_plan, { PlanFragment() }),
+            Pair(R.string.issue4_tab_summary, { SummaryFragment() }))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
