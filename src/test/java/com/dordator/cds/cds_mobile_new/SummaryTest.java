@@ -104,14 +104,14 @@ public class SummaryTest {
     ListView list = (ListView) app.view("listRecentServer");
     View row = list.getAdapter().getView(0, null, list);
     assertEquals("Check-in point", ((TextView) row.findViewById(R.id.ReportType)).getText().toString());
-    String time = ((String) sent.get("Received")).substring(11);
+    String time = ((String) sent.get("VisitDate")).substring(11);
     assertEquals(time, ((TextView) row.findViewById(R.id.txtReportTime)).getText().toString());
 
     row.performClick();
     app.settle();
     assertTrue(app.screen(), app.current() instanceof SummaryDeServActivity);
     assertEquals("Check-in point", text("txtReportNamesub"));
-    assertEquals(((String) sent.get("Received")).substring(0, 10) + " " + time, text("txtVisitDate"));
+    assertEquals(((String) sent.get("VisitDate")).substring(0, 10) + " " + time, text("txtVisitDate"));
     assertEquals(sent.get("Photos"), app.current().getIntent().getStringExtra("photos"));
     app.back();
 
