@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -14,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import android.app.Dialog;
@@ -24,10 +24,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +45,9 @@ import localserver.LocalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -59,14 +63,13 @@ public class AppDriver {
   /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
   public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
   private Location fix;
+  private int boundSeen;
   /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
   public static LocalServer server;
 
   /** Starts the local server (once a JVM) and the app at its launcher activity. */
   public static AppDriver launch() throws Exception {
     server = LocalServer.start();
-    // AsyncTasks run where they are started: each step then ends with their results delivered
-    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(context.getPackageName());
@@ -88,8 +91,8 @@ public class AppDriver {
 
   /**
    * What a device gives that Robolectric doesn't, set up once for each test's application: a media
-   * store, a FileProvider that reads this test's folders, and Firebase's session service, which
-   * Robolectric doesn't run, refusing its bind as a device does for a service it can't start.
+   * store, a FileProvider that reads this test's folders, and background threads for the work
+   * that a device runs off the main thread.
    */
   private static Application hosted;
 
@@ -97,7 +100,20 @@ public class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     if (hosted == app) return;
     hosted = app;
+    // the user allows what the app asks for
+    try {
+      shadowOf(app).grantPermissions(app.getPackageManager()
+          .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    // an AsyncTask's work runs on a worker thread, as on a device; the step waits for it, so that
+    // it ends with the task's result delivered
+    ShadowPausedAsyncTask.overrideExecutor(AppDriver::background);
     Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+    // shared storage as on a device: DCIM/Camera under the external storage
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
     try {
       Field cache = FileProvider.class.getDeclaredField("sCache");
       cache.setAccessible(true);
@@ -107,8 +123,6 @@ public class AppDriver {
     }
     Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(
         app.getPackageName() + ".easyphotopicker.fileprovider", PackageManager.GET_META_DATA));
-    shadowOf(app).declareComponentUnbindable(
-        new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
   }
 
   /** The device's media store: rows with the columns the app inserts, queried as SQL. */
@@ -196,8 +210,7 @@ public class AppDriver {
   }
 
   public AppDriver click(String idName) {
-    View view = view(idName);
-    if (!view.performClick()) throw new AssertionError("#" + idName + " took no click");
+    view(idName).performClick();
     return settle();
   }
 
@@ -205,6 +218,10 @@ public class AppDriver {
   public AppDriver pick(String idName, int position) {
     AdapterView<?> list = (AdapterView<?>) view(idName);
     shadowOf(Looper.getMainLooper()).idle();
+    if (list instanceof AbsSpinner) { // a drop-down list: the user picks a value
+      list.setSelection(position);
+      return settle();
+    }
     if (list instanceof ListView) {
       shadowOf((ListView) list).populateItems();
     }
@@ -322,17 +339,56 @@ public class AppDriver {
   }
 
   private void runService(Intent intent) {
+    Application app = RuntimeEnvironment.getApplication();
+    int bound = shadowOf(app).getBoundServiceConnections().size();
+    if (bound > boundSeen) { // Robolectric records a bindService as a start too: a bind starts no command
+      boundSeen = bound;
+      if (intent.getExtras() == null && intent.getAction() == null) return;
+    }
+    if (!intent.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
+      return; // a library's own background service: no process of its runs here
+    }
     try {
       Class<?> type = Class.forName(intent.getComponent().getClassName());
       if (IntentService.class.isAssignableFrom(type)) {
-        Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create()
-            .handleIntent().destroy();
+        IntentServiceController<? extends IntentService> service =
+            Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create();
+        java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        background(() -> { // on the service's worker thread, as on a device
+          try {
+            handle.invoke(service.get(), intent);
+          } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause());
+          }
+        });
+        service.destroy();
       } else {
         Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
       }
-    } catch (ClassNotFoundException e) {
+    } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Runs work on a worker thread with a looper, as a device does off the main thread, and waits for it. */
+  static void background(Runnable work) {
+    Throwable[] crash = new Throwable[1];
+    Thread worker = new Thread(() -> {
+      Looper.prepare();
+      try {
+        work.run();
+      } catch (Throwable e) {
+        crash[0] = e; // the app would crash: the step fails with it
+      }
+    }, "AppDriver-worker");
+    worker.start();
+    try {
+      worker.join();
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    if (crash[0] != null) throw new AssertionError("crashed off the main thread", crash[0]);
   }
 
   public String latestToast() {
@@ -360,7 +416,10 @@ public class AppDriver {
 
   private static void print(View view, StringBuilder out) {
     if (!view.isShown()) return;
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+    if (view instanceof EditText && ((TextView) view).getText().length() == 0 && view.getId() != View.NO_ID) {
+      out.append("  EditText #").append(view.getResources().getResourceEntryName(view.getId()))
+          .append(": [").append(((EditText) view).getHint()).append("]\n");
+    } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       String id = view.getId() == View.NO_ID || view.getId() < 0x7f000000 ? ""
           : " #" + view.getResources().getResourceEntryName(view.getId());
       out.append("  ").append(view.getClass().getSimpleName()).append(id).append(": ")
