@@ -5,28 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.room.RoomDatabase;
-
 import com.dordator.cds.cds_mobile_new.model.CheckIn;
 import com.dordator.cds.cds_mobile_new.model.Report;
 import com.dordator.cds.cds_mobile_new.repository.CdsDatabase;
-import com.dordator.cds.cds_mobile_new.services.EndVideoZoomService;
 import com.dordator.cds.cds_mobile_new.services.ServiceLocator;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Date;
@@ -36,7 +28,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,21 +40,9 @@ public class SummaryTest {
 
   @Before
   public void logIn() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
-    // the user lets the app use the location and the camera when asked
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-    // the lists bind these services only to watch an upload; Robolectric would count the binding as a start
-    for (Class<?> watched : new Class<?>[] {EndVideoZoomService.class, IntentSaveReport.class}) {
-      shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(context, watched));
-    }
     app = AppDriver.launch().location(13.7563, 100.5018);
     AppDriver.server.reset();
-    // AppDriver runs AsyncTasks and services on the main thread, where Room refuses to work; a device runs them on workers
     db = ServiceLocator.getInstance().getService(CdsDatabase.class);
-    Field allow = RoomDatabase.class.getDeclaredField("mAllowMainThreadQueries");
-    allow.setAccessible(true);
-    allow.set(db, true);
     app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
   }
 
@@ -75,11 +54,11 @@ public class SummaryTest {
     report.setCompanyName("Siam Stationery Co., Ltd.");
     report.setReportId("1");
     report.setCreatedBy(101);
-    db.getReportRepository().insertAll(report);
+    AppDriver.background(() -> db.getReportRepository().insertAll(report));
     Report older = new Report();
     older.setCompanyName("Rattanakosin Office Supply");
     older.setCreatedDate(new Date(System.currentTimeMillis() - 86_400_000L));
-    db.getReportRepository().insertAll(older);
+    AppDriver.background(() -> db.getReportRepository().insertAll(older));
 
     summary();
     String screen = app.screen();
@@ -130,7 +109,7 @@ public class SummaryTest {
   public void resendingAPendingCheckInMarksItUploaded() throws Exception {
     checkIn(true);
     assertTrue(AppDriver.server.rows("SaveCheckinPoint").isEmpty());
-    assertNull(checkIns().get(0).getUploadDate());
+    assertNull(checkIn().getUploadDate());
 
     summary();
     View resend = app.view("reupload");
@@ -141,7 +120,7 @@ public class SummaryTest {
     assertEquals(1, sent.size());
     assertEquals("101", sent.get(0).get("CreatedBy"));
     assertEquals("Check-in", sent.get(0).get("TransDestination"));
-    assertNotNull(checkIns().get(0).getUploadDate());
+    assertNotNull(checkIn().getUploadDate());
     assertFalse(resend.isShown());
     assertEquals("Resend Complete", app.latestToast());
   }
@@ -184,7 +163,9 @@ public class SummaryTest {
     return ((TextView) app.view(id)).getText().toString();
   }
 
-  private List<CheckIn> checkIns() {
-    return db.getCheckInRepository().getAll();
+  private CheckIn checkIn() {
+    CheckIn[] row = new CheckIn[1];
+    AppDriver.background(() -> row[0] = db.getCheckInRepository().getAll().get(0));
+    return row[0];
   }
 }
