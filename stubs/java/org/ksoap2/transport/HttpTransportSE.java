@@ -36,6 +36,7 @@ public class HttpTransportSE {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+            connection.setRequestProperty("Connection", "close"); // one call a connection: none goes stale between calls
             connection.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
