@@ -638,7 +638,7 @@ class CompaniesFragment : Fragment() {
 
             var company:List<Company>? = null
             val json_data = fetchCompanyData()
-            val json_array = JSONArray(json_data.toString())
+            val json_array = JSONArray(json_data?.toString() ?: "[]") // no answer: no companies, as below
             val AllChannel = json_array.length()
             for (i in 0 until AllChannel) {
                 val cData = json_array.getJSONObject(i)

@@ -195,7 +195,7 @@ public class AppDriver {
 
   public View view(String idName) {
     int id = id(idName);
-    Dialog dialog = ShadowDialog.getLatestDialog();
+    Dialog dialog = openDialog();
     if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
       return dialog.findViewById(id);
     }
@@ -239,7 +239,7 @@ public class AppDriver {
 
   /** Presses a button of the open dialog: {@link android.content.DialogInterface#BUTTON_POSITIVE}... */
   public AppDriver dialogButton(int which) {
-    Dialog dialog = ShadowDialog.getLatestDialog();
+    Dialog dialog = openDialog();
     View button = dialog instanceof androidx.appcompat.app.AlertDialog
         ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
         : ((android.app.AlertDialog) dialog).getButton(which);
@@ -249,13 +249,23 @@ public class AppDriver {
 
   /** Picks item {@code position} of the open dialog's list. */
   public AppDriver dialogItem(int position) {
-    Dialog dialog = ShadowDialog.getLatestDialog();
+    Dialog dialog = openDialog();
     ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
         ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
         : ((android.app.AlertDialog) dialog).getListView();
     shadowOf(list).populateItems();
     list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     return settle();
+  }
+
+  /** The newest dialog that is open and asks the user something (not a progress dialog). */
+  public static Dialog openDialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      Dialog dialog = shown.get(i);
+      if (dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) return dialog;
+    }
+    return ShadowDialog.getLatestDialog();
   }
 
   public AppDriver back() {

@@ -49,7 +49,7 @@ public class PlanTest {
 
   private void day(int year, int month, int day) {
     app.click("ibtnPlanFragmentCalendar");
-    ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+    ((DatePickerDialog) AppDriver.openDialog()).updateDate(year, month, day);
     app.dialogButton(DialogInterface.BUTTON_POSITIVE);
   }
 

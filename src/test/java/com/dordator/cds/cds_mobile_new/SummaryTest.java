@@ -98,7 +98,7 @@ public class SummaryTest {
     Calendar day = Calendar.getInstance();
     day.add(Calendar.DAY_OF_MONTH, -1);
     ((ViewGroup) list.getParent()).findViewById(R.id.btnCalendar).performClick();
-    ((DatePickerDialog) ShadowDialog.getLatestDialog())
+    ((DatePickerDialog) AppDriver.openDialog())
         .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     app.dialogButton(DialogInterface.BUTTON_POSITIVE);
     assertEquals("Total : 0 Report(s) in Server", text("txtTotalReportServer"));
