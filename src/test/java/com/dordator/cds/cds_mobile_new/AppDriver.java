@@ -63,7 +63,7 @@ public class AppDriver {
   /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
   public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
   private Location fix;
-  private int boundSeen;
+  private int bindsSeen;
   /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
   public static LocalServer server;
 
@@ -350,14 +350,15 @@ public class AppDriver {
 
   private void runService(Intent intent) {
     Application app = RuntimeEnvironment.getApplication();
-    int bound = shadowOf(app).getBoundServiceConnections().size();
-    if (bound > boundSeen) { // Robolectric records a bindService as a start too: a bind starts no command
-      boundSeen = bound;
-      if (intent.getExtras() == null && intent.getAction() == null) return;
+    int binds = shadowOf(app).getBoundServiceConnections().size() // every bind so far
+        + shadowOf(app).getUnboundServiceConnections().size();
+    // Robolectric records a bindService as a start too (a plain intent): a bind starts no command
+    boolean library = !intent.getComponent().getClassName().startsWith(app.getPackageName() + ".");
+    if ((library || intent.getExtras() == null && intent.getAction() == null) && binds > bindsSeen) {
+      bindsSeen++;
+      return;
     }
-    if (!intent.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
-      return; // a library's own background service: no process of its runs here
-    }
+    if (library) return; // a library's own background service: no process of its runs here
     try {
       Class<?> type = Class.forName(intent.getComponent().getClassName());
       if (IntentService.class.isAssignableFrom(type)) {

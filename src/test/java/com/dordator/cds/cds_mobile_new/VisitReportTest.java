@@ -63,7 +63,10 @@ public class VisitReportTest {
 
   @Test
   public void sevenTabReportReachesTheServerAndTheSummary() throws Exception {
-    open(1);
+    // as a user: log in near the company, tap it, then its visit report button
+    app = AppDriver.launch().location(13.7590, 100.5050);
+    app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
+    app.location(13.7590, 100.5050).pick("listCompany", 0).click("btnCheckin").location(13.7590, 100.5050);
     assertEquals(7, pager().getAdapter().getCount());
     assertEquals("Stationery", pager().getAdapter().getPageTitle(3));
     purposeAndMarket();
