@@ -62,7 +62,6 @@ public class AppDriver {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   /** Intents the app sent outside itself (camera, scanner, browser, share), newest last. */
   public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
-  private Location fix;
   private int bindsSeen;
   /** The local stand-in for the web service and the WebDAV server, started once a JVM. */
   public static LocalServer server;
@@ -175,7 +174,7 @@ public class AppDriver {
 
   /** A location fix, as the device's location providers would give it. */
   public AppDriver location(double latitude, double longitude) {
-    fix = new Location(LocationManager.GPS_PROVIDER);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
     fix.setLatitude(latitude);
     fix.setLongitude(longitude);
     fix.setAccuracy(5);

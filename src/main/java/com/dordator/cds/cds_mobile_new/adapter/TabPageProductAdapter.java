@@ -2,7 +2,6 @@ package com.dordator.cds.cds_mobile_new.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dordator.cds.cds_mobile_new.visit_report.TabPurpose;
 import com.dordator.cds.cds_mobile_new.visit_report.TabReportDetail;
@@ -15,15 +14,13 @@ import com.dordator.cds.cds_mobile_new.visit_report.Tab_Transport;
 import java.util.ArrayList;
 
 /**
- * The seven visit report tabs: Purpose, Report, Paper, Stationery, Photo, Transport, Submit.
+ * The seven visit report tabs: Purpose, Report, Paper, Stationery, Photo, Transport, Submit (the labels as in
+ * TabPageAdapter).
  */
-public class TabPageProductAdapter extends FragmentPagerAdapter {
-
-    private ArrayList<String> tabLabel;
+public class TabPageProductAdapter extends TabPageAdapter {
 
     public TabPageProductAdapter(FragmentManager fm, ArrayList<String> tabLabel) {
-        super(fm);
-        this.tabLabel = tabLabel;
+        super(fm, tabLabel);
     }
 
     @Override
@@ -37,15 +34,5 @@ public class TabPageProductAdapter extends FragmentPagerAdapter {
             case 5: return new Tab_Transport();
             default: return new Tab_Submit();
         }
-    }
-
-    @Override
-    public int getCount() {
-        return tabLabel.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return tabLabel.get(position);
     }
 }
