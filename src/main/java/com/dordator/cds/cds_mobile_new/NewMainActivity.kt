@@ -58,9 +58,9 @@ class NewMainActivity : AbstractActivity() {
 
     /** The tabs, in order: each one's title and the screen it shows, made when first picked. */
     private val screens = arrayListOf<Pair<Int, () -> Fragment>>(
-            Pair(R.string.issue4_tab_companies, { CompaniesFragment() }),
-            Pair(R.string.issue4_tab_plan, { PlanFragment() }),
-            Pair(R.string.issue4_tab_summary, { SummaryFragment() }))
+            Pair(R.string.main_tab_companies, { CompaniesFragment() }),
+            Pair(R.string.main_tab_plan, { PlanFragment() }),
+            Pair(R.string.main_tab_summary, { SummaryFragment() }))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,12 +85,12 @@ class NewMainActivity : AbstractActivity() {
         }
         findViewById<View>(R.id.btnLogout).setOnClickListener {
             AlertDialog.Builder(this)
-                    .setMessage(R.string.issue4_logout_confirm)
-                    .setPositiveButton(R.string.issue4_logout) { _, _ ->
+                    .setMessage(R.string.main_logout_confirm)
+                    .setPositiveButton(R.string.main_logout) { _, _ ->
                         startActivity(Intent(this, Logout::class.java))
                         finish()
                     }
-                    .setNegativeButton(R.string.issue4_cancel, LogoutCancelListener)
+                    .setNegativeButton(R.string.text_cancel, LogoutCancelListener)
                     .show()
         }
 
@@ -155,8 +155,8 @@ class NewMainActivity : AbstractActivity() {
             } else {
                 AlertDialog.Builder(this)
                         .setMessage(R.string.txt_warn_permission_a_location_service)
-                        .setPositiveButton(R.string.issue4_retry, RefreshLocationRetryListener(callback))
-                        .setNegativeButton(R.string.issue4_cancel, RefreshCurrentLocationDismissListener)
+                        .setPositiveButton(R.string.text_retry, RefreshLocationRetryListener(callback))
+                        .setNegativeButton(R.string.text_cancel, RefreshCurrentLocationDismissListener)
                         .show()
             }
         } else {
@@ -179,8 +179,8 @@ class NewMainActivity : AbstractActivity() {
         } else {
             AlertDialog.Builder(this)
                     .setMessage(R.string.txt_warn_permission_a_location)
-                    .setPositiveButton(R.string.issue4_retry, RefreshLocationErrorListener(callback))
-                    .setNegativeButton(R.string.issue4_cancel, RefreshCurrentLocationDismissListener)
+                    .setPositiveButton(R.string.text_retry, RefreshLocationErrorListener(callback))
+                    .setNegativeButton(R.string.text_cancel, RefreshCurrentLocationDismissListener)
                     .show()
         }
     }
