@@ -151,6 +151,11 @@ public class EditReport extends Activity {
         // The row is read by fixed index up to 18, so it must hold at least 19 entries; indexes 2
         // and 3 are not used here.
         String[] REPORT = dbControl.GetEditReport(UserID, RID, ComID);
+        // A row of the summary without a visit report (a check-in) has no report to show.
+        if (REPORT[0] == null) {
+            finish();
+            return;
+        }
         ReportID = REPORT[0];
         ComNameEn = REPORT[1];
         // Report type is taken from the numeric first column
@@ -253,11 +258,15 @@ public class EditReport extends Activity {
             spinCurency.setSelection(1);
 
         spinCurency.setEnabled(false);
-        //Calculate Total Km.
-        Integer D = Integer.parseInt(DepKm);
-        Integer d = Integer.parseInt(DestKm);
-        Integer Total = (d - D);
-        txtTotalKm.setText(Total.toString());
+        //Calculate Total Km. Only a private car's report holds both readings.
+        try {
+            Integer D = Integer.parseInt(DepKm);
+            Integer d = Integer.parseInt(DestKm);
+            Integer Total = (d - D);
+            txtTotalKm.setText(Total.toString());
+        } catch (NumberFormatException noReadings) {
+            txtTotalKm.setText("");
+        }
         //Get Report Picture
         String[] Picture = dbControl.GetReportPicture(RID, "CV", ComID);
         String imageUrl = "";

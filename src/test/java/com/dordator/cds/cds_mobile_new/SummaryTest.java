@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.dordator.cds.cds_mobile_new.model.CheckIn;
 import com.dordator.cds.cds_mobile_new.model.Report;
 import com.dordator.cds.cds_mobile_new.repository.CdsDatabase;
@@ -64,7 +66,7 @@ public class SummaryTest {
     String screen = app.screen();
     assertTrue(screen, screen.contains("#noteTextView: Met the buyer") && screen.contains("#txtReportTypeName: checkin"));
     assertTrue(screen, screen.contains("#CompanyNameRecent: Siam Stationery Co., Ltd."));
-    assertFalse(screen, screen.contains("Rattanakosin"));
+    assertEquals(screen, 2, ((ViewGroup) app.view("recyclerView")).getChildCount()); // not yesterday's report
 
     row("Siam Stationery Co., Ltd.").performClick();
     app.settle();
@@ -123,6 +125,18 @@ public class SummaryTest {
     assertNotNull(checkIn().getUploadDate());
     assertFalse(resend.isShown());
     assertEquals("Resend Complete", app.latestToast());
+  }
+
+  @Test
+  public void aCheckInRowOfTheSecondPageHasNoReportToOpen() throws Exception {
+    checkIn(false);
+    summary();
+    ((ViewPager) app.view("viewPager")).setCurrentItem(1);
+    app.settle();
+    ListView rows = (ListView) app.view("listRecent");
+    rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+    app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(app.screen(), app.current() instanceof NewMainActivity);
   }
 
   /** Checks in from the main screen with a note and a photo, taken with the network down or up. */

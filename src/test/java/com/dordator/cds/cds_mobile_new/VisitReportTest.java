@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.dordator.cds.cds_mobile_new.model.Report;
 import com.dordator.cds.cds_mobile_new.repository.CdsDatabase;
 import com.dordator.cds.cds_mobile_new.services.ServiceLocator;
 import com.dordator.cds.cds_mobile_new.visit_report.NewReport_Tab;
+import com.google.android.material.tabs.TabLayout;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -100,6 +102,25 @@ public class VisitReportTest {
     assertEquals(sent.get("ID"), String.valueOf(storedReport().getCVID()));
     assertEquals("Complete", ((TextView) app.view("txtReportStatus")).getText().toString());
     assertEquals("Siam Stationery Co., Ltd.", ((TextView) app.view("txtComNameHome")).getText().toString());
+
+    // the main screen's summary: the report's row on its second page opens the report as it was saved
+    app.back().back();
+    ((TabLayout) app.view("tabLayout")).getTabAt(2).select();
+    settle(0);
+    ((ViewPager) app.view("viewPager")).setCurrentItem(1);
+    settle(0);
+    ListView rows = (ListView) app.view("listRecent");
+    assertEquals("Siam Stationery Co., Ltd.", ((TextView) rows.getChildAt(0).findViewById(R.id.CompanyNameRecent)).getText().toString());
+    rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+    app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(app.screen(), app.current() instanceof EditReport);
+    assertEquals("Siam Stationery Co., Ltd., Traditional Trade - Exclusive Agent Report", app.current().getTitle().toString());
+    GridView purposes = (GridView) app.view("gvpurpose");
+    assertTrue(((CheckBox) purposes.getAdapter().getView(0, null, purposes).findViewById(R.id.chkPurpose)).isChecked());
+    assertFalse(((CheckBox) purposes.getAdapter().getView(1, null, purposes).findViewById(R.id.chkPurpose)).isChecked());
+    assertEquals("Shelves full, prices steady", ((TextView) app.view("txtMarketSituation")).getText().toString());
+    assertEquals(1, ((Spinner) app.view("spinTransport")).getSelectedItemPosition()); // private car
+    assertEquals("AB-1234 50", ((TextView) app.view("txtSpecifyCar")).getText() + " " + ((TextView) app.view("txtTotalKm")).getText());
   }
 
   @Test

@@ -47,6 +47,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -682,9 +683,18 @@ public class NewReport_Tab extends AbstractActivity {
                                 report.setChannelName(channelName);
                             }
 
-                            // R_ID is still 0 here because the report row is only inserted later
-                            // by SaveReportTask. The check-in and DAOS rows are written with that
-                            // 0.
+                            // The report's row in CV_Report, which EditReport reads. Its ReportID is
+                            // the one the check-in and DAOS rows are written with, and SaveReportTask
+                            // stores the report under it.
+                            R_ID = dbControl.InsertCVReport(Integer.parseInt(ComID), ComName, tID, ReportGroup, ReportID.toString(),
+                                    Objects.toString(report.getTransType(), ""), Objects.toString(report.getTransSpecific(), ""),
+                                    Objects.toString(report.getTransSpecific(), ""), tmpDeparture[0], "", ComName, "",
+                                    Objects.toString(report.getTransKmStart(), ""), Objects.toString(report.getTransKmEnd(), ""), "", "",
+                                    Objects.toString(report.getTransCost(), ""), Objects.toString(report.getTransCostCurrency(), ""),
+                                    "", "", txtMarket, txtCompetiter, "", "", txtSharing, txtRecomment, "", "", "", "", "", "", "", 0,
+                                    tmpPurpose, TabPurpose.KEY_PurposeOther, tmpDeparture[1], tmpDeparture[2], tmpDeparture[3],
+                                    tmpDeparture[4], txtDesLat, txtDesLong, tmpPicDestination, txDesTakenDate, UserID, channelName);
+                            report.setId(R_ID.intValue());
                             dbControl.InsertCheckin("CV", Integer.parseInt(ComID), R_ID, txtLat, txtLong, Distance, "", UserID);
                             dbControl.InsertTracking(txtLat, txtLong, "", "", "N", UserID);
                             dbControl.SetDAOSReport();
