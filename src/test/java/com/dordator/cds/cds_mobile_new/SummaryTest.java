@@ -133,9 +133,7 @@ public class SummaryTest {
     summary();
     ((ViewPager) app.view("viewPager")).setCurrentItem(1);
     app.settle();
-    ListView rows = (ListView) app.view("listRecent");
-    rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
-    app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+    app.pick("listRecent", 0).dialogButton(DialogInterface.BUTTON_POSITIVE);
     assertTrue(app.screen(), app.current() instanceof NewMainActivity);
   }
 

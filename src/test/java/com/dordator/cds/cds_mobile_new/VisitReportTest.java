@@ -111,8 +111,7 @@ public class VisitReportTest {
     settle(0);
     ListView rows = (ListView) app.view("listRecent");
     assertEquals("Siam Stationery Co., Ltd.", ((TextView) rows.getChildAt(0).findViewById(R.id.CompanyNameRecent)).getText().toString());
-    rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
-    app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+    app.pick("listRecent", 0).dialogButton(DialogInterface.BUTTON_POSITIVE);
     assertTrue(app.screen(), app.current() instanceof EditReport);
     assertEquals("Siam Stationery Co., Ltd., Traditional Trade - Exclusive Agent Report", app.current().getTitle().toString());
     GridView purposes = (GridView) app.view("gvpurpose");
