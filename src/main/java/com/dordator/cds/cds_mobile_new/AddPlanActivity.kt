@@ -119,17 +119,17 @@ class AddPlanActivity : AbstractActivity(), DatePickerDialog.OnDateSetListener {
   }
 
   private fun openHourDialog() {
-    // Values 1 to 24
-    val hourList = generateSequence(1) {
+    // Values 0 to 23
+    val hourList = generateSequence(0) {
       val newValue = it + 1
-      if (newValue > 24) null else newValue
+      if (newValue > 23) null else newValue
     }.toList()
 
     val hourStringList = hourList.map { it.toString() }.toTypedArray()
 
     val builder = AlertDialog.Builder(this)
-    // The dialog index maps straight into hourList, so index 0 gives hour 1 and index 23 gives
-    // hour 24.
+    // The dialog index maps straight into hourList, so index 0 gives hour 0 and index 23 gives
+    // hour 23.
     builder.setItems(hourStringList) { di: DialogInterface, which: Int ->
       hour = hourList[which]
       updateUI()
