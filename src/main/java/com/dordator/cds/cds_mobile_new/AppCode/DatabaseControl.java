@@ -27,7 +27,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
     private final Context context;
     /**
      * Raising this number makes SQLiteOpenHelper call onUpgrade with the stored and the new
-     * version on the next open. onUpgrade only handles the exact steps 1 to 2 and 2 to 3.
+     * version on the next open. onUpgrade handles the steps 1 to 2 and 2 to 3, also both in one go.
      */
     private static int DB_Version = 3;
     private static final String DB_Name = "CDS_DB";
@@ -543,16 +543,15 @@ public class DatabaseControl extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Each drop runs only for this exact version pair. A device going straight from version 1
-        // to version 3 matches neither block, so no table is dropped, and onCreate below keeps
-        // every existing table in its current shape.
-        if(oldVersion == 1 && newVersion == 2)
+        // Each drop runs for every upgrade that crosses its version step, so a device going
+        // straight from version 1 to version 3 runs both blocks.
+        if(oldVersion < 2 && newVersion >= 2)
         {
             String DROP_TABLE_TUMBON = "DROP TABLE IF EXISTS "+Table_Tumbon;
             db.execSQL(DROP_TABLE_TUMBON);
         }
 
-        if(oldVersion == 2 && newVersion == 3)
+        if(oldVersion < 3 && newVersion >= 3)
         {
             // Dropping both report tables lets onCreate rebuild them with the current columns.
             // Every locally stored report in either table is lost.
@@ -588,6 +587,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -619,6 +619,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -650,6 +651,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -681,6 +683,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -712,6 +715,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = c.getCount();
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -737,9 +741,9 @@ public class DatabaseControl extends SQLiteOpenHelper {
         try
         {
             Calendar calendar = Calendar.getInstance();//get now date time
-            // Calendar.MONTH is zero-based, hence the +1. The LIKE below matches this text
+            // Zero-padded yyyy-MM-dd, as stored in CreatedDate. The LIKE below matches this text
             // anywhere inside CreatedDate.
-            String mydatetime = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
+            String mydatetime = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 
             String QUERY = " SELECT CreatedDate " +
                            " FROM "+Table_Report+
@@ -771,6 +775,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e)
@@ -811,6 +816,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -889,6 +895,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
 
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -908,8 +915,8 @@ public class DatabaseControl extends SQLiteOpenHelper {
         String[] result = {"", "", "", "", ""};
 
         Calendar calendar = Calendar.getInstance();//get now date time
-        // Built the same way as in CheckWorkTime, with the month shifted by one.
-        String Date = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
+        // Built the same way as in CheckWorkTime.
+        String Date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -958,6 +965,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
             {
                 result = null;
             }
+            cu.close();
             db.close();
         }
         catch (Exception e) {
@@ -998,6 +1006,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1038,6 +1047,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -1074,6 +1084,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
             return Reports;
         }
@@ -1116,6 +1127,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
             return Reports;
         }
@@ -1157,6 +1169,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
             return Reports;
         }
@@ -1203,6 +1216,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
             {
                 result = "";
             }
+            c.close();
         }
         catch (Exception e) {
             db.close();
@@ -1255,6 +1269,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
 
                 db.close();
             }
+            c.close();
 
         }
         catch (Exception e) {
@@ -1299,6 +1314,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1343,6 +1359,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
             return result;
         }
@@ -1380,6 +1397,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1418,6 +1436,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
 
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1459,6 +1478,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1)+" "+c.getString(2)+" "+c.getString(3)+" "+c.getString(4);
             }
 
+            c.close();
             db.close();
         }
 
@@ -1496,6 +1516,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1)+"-@-"+c.getString(2)+"-@-"+c.getString(3);
             }
 
+            c.close();
             db.close();
         }
 
@@ -1535,6 +1556,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1)+"-@-"+c.getString(2);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1600,6 +1622,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1637,6 +1660,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1)+"-@-"+c.getString(2);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1671,6 +1695,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1705,6 +1730,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1739,6 +1765,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1773,6 +1800,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0)+"-@-"+c.getString(1);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1807,6 +1835,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result[i] = c.getString(0) + "-@-"+c.getString(1) + "-@-"+c.getString(2);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -1853,6 +1882,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 }
             }
 
+            c.close();
             db.close();
             return result;
         }
@@ -1892,6 +1922,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                         c.getString(4) + "-@-" + c.getString(5) + "-@-" + c.getString(6);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -3284,6 +3315,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 Del_List.add(delss);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -3367,6 +3399,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = c.getString(0);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -3386,6 +3419,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
 
         try {
+            db = this.getWritableDatabase();
             String DROP_TABLE_CHANEL = "DROP TABLE IF EXISTS "+Table_Channel;
 
             String CREATE_TABLE_CHANEL = " CREATE TABLE IF NOT EXISTS "+Table_Channel+" ( " +
@@ -3482,6 +3516,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 Del_List.add(delss);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -3517,6 +3552,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 Del_List.add(delss);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e) {
@@ -3547,6 +3583,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -3575,6 +3612,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = true;
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e){
@@ -3672,6 +3710,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 Del_List.add(delss);
             }
 
+            c.close();
             db.close();
         }
         catch (Exception e)
@@ -3764,6 +3803,7 @@ public class DatabaseControl extends SQLiteOpenHelper {
                 result = c.getString(0);
             }
 
+            c.close();
             db.close();
             return result;
         }
