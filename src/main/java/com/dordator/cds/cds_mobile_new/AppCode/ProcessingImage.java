@@ -25,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,12 +67,13 @@ public class ProcessingImage {
         try {
             // The full-size image is decoded with no sampling, so its whole pixel buffer is held
             // in memory until the recycle calls after saving. If the stream cannot be opened,
-            // destImage is null.
+            // the method returns null.
             destImage = BitmapFactory.decodeStream(myContext.getContentResolver()
                     .openInputStream(_uri));
         } catch (FileNotFoundException e) {
             destImage = null;
             e.printStackTrace();
+            return null;
         }
 
         // Mode 0 is the private mode. These session values are read here only for the "Take Photo"
@@ -85,7 +87,10 @@ public class ProcessingImage {
         // getOldExif fills a fixed 19-slot layout, and slot 17 is the orientation tag. A tag
         // missing from the photo leaves its slot null.
         String[]Exif = getOldExif(myContext,mImageUri);
-        String Orientation = Exif[17];
+        if (Exif == null) {
+            Exif = new String[19];
+        }
+        String Orientation = (Exif[17] != null) ? Exif[17] : String.valueOf(ExifInterface.ORIENTATION_NORMAL);
         //=============================================
         Integer bounding = sizeDpi;
 
@@ -144,6 +149,8 @@ public class ProcessingImage {
 
         //=========================================================
         // processing geolocation
+        ParseLatitude = null;
+        ParseLongitude = null;
         if (Exif[8] != null && Exif[9] != null && Exif[10] != null && Exif[11] != null) {
             if (Exif[8].equals("N")) {
                 ParseLatitude = convertToDegree(Exif[9]);
@@ -167,7 +174,8 @@ public class ProcessingImage {
             // empty string when the lookup throws.
             if (SupportClass.CheckInternetStatus(myContext)) {
                 //Get address using location...
-                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                List<Address> addresses = (latitude != null && longitude != null)
+                        ? geocoder.getFromLocation(latitude, longitude, 1) : null;
                 if (addresses != null && !addresses.isEmpty()) {
                     Address fetchedAddress = addresses.get(0);
                     StringBuilder strAddress = new StringBuilder("Address:\n");
@@ -214,7 +222,9 @@ public class ProcessingImage {
         WhiteStroke.setAlpha(150);
 
         Rect bounds = new Rect();
-        BlackStroke.getTextBounds(Exif[1], 0, Exif[1].length(), bounds );
+        if (Exif[1] != null) {
+            BlackStroke.getTextBounds(Exif[1], 0, Exif[1].length(), bounds );
+        }
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat DateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -270,7 +280,7 @@ public class ProcessingImage {
                         textPaintAddress.setTextAlign(Paint.Align.LEFT);
                         int rtnLength = marketSituation.length();
                         if ((rtnLength > 0) && (rtnLength <= 85)) {
-                            line = marketSituation.substring(0, rtnLength - 1);
+                            line = marketSituation.substring(0, rtnLength);
 
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
                                     20, 1066, textPaintAddress);
@@ -278,7 +288,7 @@ public class ProcessingImage {
                                     20, 1088, textPaintAddress);
                         } else if ((rtnLength > 85) && (rtnLength <= 170)) {
                             line = marketSituation.substring(0, 85);
-                            String secondLine = marketSituation.substring(85, rtnLength - 1);
+                            String secondLine = marketSituation.substring(85, rtnLength);
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
                                     20, 1044, textPaintAddress);
                             canvas.drawText(line,  //Paint object on canvas at X, Y offset
@@ -288,9 +298,9 @@ public class ProcessingImage {
                         } else if ((rtnLength > 170) && (rtnLength <= 255)) {
                             line = marketSituation.substring(0, 85);
                             String secondLine = marketSituation.substring(85, 170);
-                            String thirdLine = marketSituation.substring(170, rtnLength - 1);
+                            String thirdLine = marketSituation.substring(170, rtnLength);
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
-                                    20, 722, textPaintAddress);
+                                    20, 1022, textPaintAddress);
                             canvas.drawText(line,  //Paint object on canvas at X, Y offset
                                     20, 1044, textPaintAddress);
                             canvas.drawText(secondLine,  //Paint object on canvas at X, Y offset
@@ -304,7 +314,7 @@ public class ProcessingImage {
                             String secondLine = marketSituation.substring(85, 170);
                             String thirdLine = marketSituation.substring(170, 250) + "......";
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
-                                    20, 722, textPaintAddress);
+                                    20, 1022, textPaintAddress);
                             canvas.drawText(line,  //Paint object on canvas at X, Y offset
                                     20, 1044, textPaintAddress);
                             canvas.drawText(secondLine,  //Paint object on canvas at X, Y offset
@@ -353,15 +363,15 @@ public class ProcessingImage {
                     // the cap is 330 characters. Longer text keeps 325 characters and ends with
                     // ".....".
                     if ((rtnLength > 0) && (rtnLength <= 110)) {
-                        line = marketSituation.substring(0, rtnLength - 1);
+                        line = marketSituation.substring(0, rtnLength);
                         secondLine = "";
                     } else if ((rtnLength > 110) && (rtnLength <= 220)) {
                         line = marketSituation.substring(0, 110);
-                        secondLine = marketSituation.substring(110, rtnLength - 1);
+                        secondLine = marketSituation.substring(110, rtnLength);
                     } else if ((rtnLength > 220) && (rtnLength <= 330)) {
                         line = marketSituation.substring(0, 110);
                         secondLine = marketSituation.substring(110, 220);
-                        thirdLine = marketSituation.substring(220, rtnLength - 1);
+                        thirdLine = marketSituation.substring(220, rtnLength);
                     } else {
                         line = marketSituation.substring(0, 110);
                         secondLine = marketSituation.substring(110, 220);
@@ -415,7 +425,7 @@ public class ProcessingImage {
                         textPaintAddress.setTextAlign(Paint.Align.LEFT);
                         int rtnLength = marketSituation.length();
                         if ((rtnLength > 0) && (rtnLength <= 85)) {
-                            line = marketSituation.substring(0, rtnLength - 1);
+                            line = marketSituation.substring(0, rtnLength);
 
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
                                     20, 766, textPaintAddress);
@@ -423,7 +433,7 @@ public class ProcessingImage {
                                     20, 788, textPaintAddress);
                         } else if ((rtnLength > 85) && (rtnLength <= 170)) {
                             line = marketSituation.substring(0, 85);
-                            String secondLine = marketSituation.substring(85, rtnLength - 1);
+                            String secondLine = marketSituation.substring(85, rtnLength);
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
                                     20, 744, textPaintAddress);
                             canvas.drawText(line,  //Paint object on canvas at X, Y offset
@@ -433,7 +443,7 @@ public class ProcessingImage {
                         } else if ((rtnLength > 170) && (rtnLength <= 255)) {
                             line = marketSituation.substring(0, 85);
                             String secondLine = marketSituation.substring(85, 170);
-                            String thirdLine = marketSituation.substring(170, rtnLength - 1);
+                            String thirdLine = marketSituation.substring(170, rtnLength);
                             canvas.drawText("Market Situation : ",  //Paint object on canvas at X, Y offset
                                     20, 722, textPaintAddress);
                             canvas.drawText(line,  //Paint object on canvas at X, Y offset
@@ -493,15 +503,15 @@ public class ProcessingImage {
                     textPaintAddress.setTextAlign(Paint.Align.LEFT);
                     int rtnLength = marketSituation.length();
                     if ((rtnLength > 0) && (rtnLength <= 110)) {
-                        line = marketSituation.substring(0, rtnLength - 1);
+                        line = marketSituation.substring(0, rtnLength);
                         secondLine = "";
                     } else if ((rtnLength > 110) && (rtnLength <= 220)) {
                         line = marketSituation.substring(0, 110);
-                        secondLine = marketSituation.substring(110, rtnLength - 1);
+                        secondLine = marketSituation.substring(110, rtnLength);
                     } else if ((rtnLength > 220) && (rtnLength <= 330)) {
                         line = marketSituation.substring(0, 110);
                         secondLine = marketSituation.substring(110, 220);
-                        thirdLine = marketSituation.substring(220, rtnLength - 1);
+                        thirdLine = marketSituation.substring(220, rtnLength);
                     } else {
                         line = marketSituation.substring(0, 110);
                         secondLine = marketSituation.substring(110, 220);
@@ -640,6 +650,7 @@ public class ProcessingImage {
         } catch (FileNotFoundException e) {
             destImage = null;
             e.printStackTrace();
+            return null;
         }
 
 
@@ -673,7 +684,10 @@ public class ProcessingImage {
         // The orientation is read after the scale has been computed. That is fine, because the
         // scale uses the unrotated size either way.
         String[]Exif = getOldExif(myContext,mImageUri);
-        String Orientation = Exif[17];
+        if (Exif == null) {
+            Exif = new String[19];
+        }
+        String Orientation = (Exif[17] != null) ? Exif[17] : String.valueOf(ExifInterface.ORIENTATION_NORMAL);
         // Create a matrix for the scaling and add the scaling data
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
@@ -709,6 +723,8 @@ public class ProcessingImage {
         //=========================================================
 
         // processing geolocation
+        ParseLatitude = null;
+        ParseLongitude = null;
         if (Exif[8] != null && Exif[9] != null && Exif[10] != null && Exif[11] != null) {
             if (Exif[8].equals("N")) {
                 ParseLatitude = convertToDegree(Exif[9]);
@@ -728,7 +744,8 @@ public class ProcessingImage {
         try {
             if (SupportClass.CheckInternetStatus(myContext)) {
                 //Get address using location...
-                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                List<Address> addresses = (latitude != null && longitude != null)
+                        ? geocoder.getFromLocation(latitude, longitude, 1) : null;
                 if (addresses != null && !addresses.isEmpty()) {
                     Address fetchedAddress = addresses.get(0);
                     StringBuilder strAddress = new StringBuilder("Address:\n");
@@ -774,7 +791,9 @@ public class ProcessingImage {
         WhiteStroke.setAlpha(150);
 
         Rect bounds = new Rect();
-        BlackStroke.getTextBounds(Exif[1], 0, Exif[1].length(), bounds );
+        if (Exif[1] != null) {
+            BlackStroke.getTextBounds(Exif[1], 0, Exif[1].length(), bounds );
+        }
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat DateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1027,9 +1046,13 @@ public class ProcessingImage {
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
     /**
      * Converts dp to pixels using the display density, rounded to the nearest pixel. For example,
@@ -1098,13 +1121,19 @@ public class ProcessingImage {
 
             TiffOutputSet newSet = exif.getOutputSet();
 
-            // Opening prevImage for output truncates it first. From here on, prevImage's own
-            // pixels are gone, and only the EXIF already read into newSet survives.
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(prevImage));
             // The lossy rewrite may drop EXIF entries it cannot re-serialise, in exchange for
-            // producing a valid file.
-            new ExifRewriter().updateExifMetadataLossy(newImage, os, newSet);
-            os.close();
+            // producing a valid file. It is built in memory first, so prevImage stays untouched
+            // if it fails.
+            ByteArrayOutputStream rewritten = new ByteArrayOutputStream();
+            new ExifRewriter().updateExifMetadataLossy(newImage, rewritten, newSet);
+            // Opening prevImage for output truncates it first. From here on, prevImage's own
+            // pixels are replaced by the rewritten file.
+            OutputStream os = new BufferedOutputStream(new FileOutputStream(prevImage));
+            try {
+                rewritten.writeTo(os);
+            } finally {
+                os.close();
+            }
         } catch (ImageReadException e) {
             e.printStackTrace();
         } catch (ImageWriteException e) {
@@ -1123,16 +1152,20 @@ public class ProcessingImage {
         }
 
         FileChannel inChannel = new FileInputStream( file ).getChannel();
-        FileChannel outChannel = new FileOutputStream( dst ).getChannel();
-        if ((outChannel != null) &&( inChannel != null)){
-            // transferFrom copies the whole source, starting at offset 0. Because dst was
-            // truncated when it was opened, no trailing bytes from its old contents remain.
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        FileChannel outChannel = null;
+        try {
+            outChannel = new FileOutputStream( dst ).getChannel();
+            if ((outChannel != null) &&( inChannel != null)){
+                // transferFrom copies the whole source, starting at offset 0. Because dst was
+                // truncated when it was opened, no trailing bytes from its old contents remain.
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+            }
+        } finally {
+            if(inChannel != null) {
+                inChannel.close();
+            }
+            if(outChannel != null) outChannel.close();
         }
-        if(inChannel != null) {
-            inChannel.close();
-        }
-        if(outChannel != null) outChannel.close();
 
     }
     //========================CHECK$$$ GPS ==============================
@@ -1233,10 +1266,13 @@ public class ProcessingImage {
                 Latitude = gpsParser.Latitude.toString();
                 Longitude = gpsParser.Longitude.toString();
                 TakenDate = exif.getAttribute(ExifInterface.TAG_DATETIME);
+                if (TakenDate == null) {
+                    TakenDate = "-";
+                }
 
                 Log.d("Lat", gpsParser.Latitude.toString());
                 Log.d("Long", gpsParser.Longitude.toString());
-                Log.d("TakenDate", exif.getAttribute(ExifInterface.TAG_DATETIME));
+                Log.d("TakenDate", TakenDate);
 
                 ReturnData[0] = Latitude;
                 ReturnData[1] = Longitude;
