@@ -300,7 +300,7 @@ public class BrandReportActivity extends AbstractActivity  {
 
     public void btnAddReportClicked(View v) {
         try {
-            if (sp_media_type.getSelectedItemPosition() != 0 && !txt_install_date.getText().toString().equals("") && mBrandIMG.size() > 0) {
+            if (sp_media_type.getSelectedItemPosition() > 0 && !txt_install_date.getText().toString().equals("") && mBrandIMG.size() > 0) {
                 AlertDialog.Builder dlgDel = new AlertDialog.Builder(BrandReportActivity.this);
                 dlgDel.setTitle("Submit confirm")
                         .setMessage("Do you want to submit report?")
