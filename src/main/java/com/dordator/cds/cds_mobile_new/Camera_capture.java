@@ -384,8 +384,8 @@ public class Camera_capture extends Activity {
         }
 
         /**
-         * The Boolean result is not read, so onSuccess runs and RESULT_OK is set even when
-         * doInBackground failed.
+         * onSuccess runs and RESULT_OK is set only when doInBackground succeeded; otherwise the
+         * activity finishes with RESULT_CANCELED.
          */
         @Override
         protected void onPostExecute(Boolean result) {
@@ -398,7 +398,12 @@ public class Camera_capture extends Activity {
             firstShot = null;
             faceShot = null;
 
-            onSuccess();
+            if (result != null && result) {
+                onSuccess();
+            } else {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
 
         }
 
@@ -447,10 +452,10 @@ public class Camera_capture extends Activity {
                     file.createNewFile();
 
 
-                // This runs before SaveResultImage, so the entry's SIZE is the length of the file
-                // at this moment.
-                saveMediaEntry(file.getPath(), "CDS_Mobile", "photo by CDS Mobile application", sFileName);
+                // This runs after SaveResultImage, so the entry's SIZE is the length of the
+                // written image.
                 SaveResultImage(TempFile, Uri.fromFile(file), bmp_result);
+                saveMediaEntry(file.getPath(), "CDS_Mobile", "photo by CDS Mobile application", sFileName);
 
                 imgDESPath = file.getPath();
                 Log.d("Capture", "saved file : " + file.getPath());
@@ -483,7 +488,7 @@ public class Camera_capture extends Activity {
                 return true;
             } catch (Exception ex) {
                 Log.d("Oceanus", "Edit image error:" + ex.toString());
-                return true;
+                return false;
             }
         }
     }
@@ -1239,7 +1244,7 @@ public class Camera_capture extends Activity {
         v.put(MediaStore.Images.ImageColumns.LATITUDE, CaptureLat);
         v.put(MediaStore.Images.ImageColumns.LONGITUDE, CaptureLon);
         v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, CaptureTime);
-        v.put(MediaStore.Images.ImageColumns.DATE_ADDED, CaptureTime);
+        v.put(MediaStore.Images.ImageColumns.DATE_ADDED, CaptureTime / 1000);
         // DATE_TAKEN is in milliseconds; DATE_MODIFIED is in seconds, hence the division by 1000.
         v.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, CaptureTime / 1000);
         File f = new File(imagePath);
