@@ -152,9 +152,9 @@ class CompaniesFragment : Fragment() {
 
         //Get GPS Current
         val myLocationControl = SmartLocation.with(this.context).location().lastLocation
-        CurLat = myLocationControl!!.latitude
-        CurLong = myLocationControl.longitude
-        SnapTime = myLocationControl.time.toLong()
+        CurLat = myLocationControl?.latitude ?: CurLat
+        CurLong = myLocationControl?.longitude ?: CurLong
+        SnapTime = myLocationControl?.time ?: SnapTime
 
         //////////////////// Start Firebase
         firebaseAnalytics = Firebase.analytics
@@ -180,14 +180,16 @@ class CompaniesFragment : Fragment() {
             }
         } catch (e: IOException) {
             returnedAddress = null
-            CountryCode = "TH"
+            CountryCode = SessionManagement!!.getString("CD_COUNTRYCODE", "TH")
             e.printStackTrace()
             Log.e(TAG, "Canont get Address Please try again!")
         }
 
         ////////////  get country
-        val GCLServices = GetCountryListService().toString()
+        val GCLServices = GetCountryListService()?.toString() ?: "[]"
         val GCLjson_data = JSONArray(GCLServices)
+        countryList.clear()
+        countryNum.clear()
         val GCLLen = GCLjson_data.length()
         for (i in 0 until GCLLen) {
             val GCLData = GCLjson_data.getJSONObject(i)
@@ -201,8 +203,10 @@ class CompaniesFragment : Fragment() {
         }
 
         ////////////  get channel
-        val BGservices = GetChannelService().toString()
+        val BGservices = GetChannelService()?.toString() ?: "[]"
         val json_data = JSONArray(BGservices)
+        channelList.clear()
+        channelNum.clear()
         channelList.add("All Channel")
         channelNum.add("0")
         val Allchanel = json_data.length()
@@ -242,7 +246,7 @@ class CompaniesFragment : Fragment() {
         if (result) {
             refresh()
         }else{
-            refresh()
+            Toast.makeText(this.activity!!, R.string.txt_warn_permission_a_location, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -451,7 +455,6 @@ class CompaniesFragment : Fragment() {
                 true
             }
             R.id.action_moresearch -> {
-                myDistanct = "50000.0"
                 val popupView = LayoutInflater.from(this.activity).inflate(R.layout.fragment_companies_popup, null)
                 val popupBuilder = AlertDialog.Builder(this.activity).apply {
                     setView(popupView)
@@ -480,7 +483,7 @@ class CompaniesFragment : Fragment() {
                 //\\\\\\\\ get the spinner selectedItem id and name
                 /////////// count Country name and id
                 imageButton.setOnClickListener {
-                    val GCLjson_data = JSONArray(GetCountryListService().toString())
+                    val GCLjson_data = JSONArray(GetCountryListService()?.toString() ?: "[]")
                     var myCountSearch = GCLjson_data.length()
                     for (i in 0 until myCountSearch) {
                         var GCLData = GCLjson_data.getJSONObject(i)
@@ -503,6 +506,7 @@ class CompaniesFragment : Fragment() {
                     //\\\\\\\\\\\\\\\\DO NOT  EDIT THIS SESSION LINE////////////////////////////////////////////////\\\\\\\\\\\\\\\\\\\\\\\\\\\
 
                     editText.setText(null)
+                    myDistanct = "50000.0"
                     refresh()
                     if (dialog.isShowing) {
                         dialog.dismiss()
@@ -747,6 +751,15 @@ class CompaniesFragment : Fragment() {
             result = envelope.response as SoapPrimitive
         } catch (ex: java.lang.Exception) {
             Log.e("WebServiceError", ex.toString())
+            activity?.runOnUiThread {
+                if (isAdded) {
+                    AlertDialog.Builder(activity)
+                            .setMessage("Could not get the server time, please check the connection.")
+                            .setPositiveButton(R.string.text_retry) { _, _ -> GetDateTime().execute(request_code) }
+                            .setNegativeButton(R.string.text_cancel, null)
+                            .show()
+                }
+            }
         }
         if (result != null) {
             try {
@@ -935,7 +948,7 @@ class CompaniesFragment : Fragment() {
             val TakenTime = rLatLongTime_Taken_lat_log_take_int_str[2]
             val user_location_img: String
             if (user_location != null) {
-                user_location_img = "|" + FileToString64(user_location[3].replace(" ", ""))!!
+                user_location_img = "|" + (FileToString64(user_location[3].replace(" ", "")) ?: "")
                 strBase64 + user_location_img
             } else {
                 // add new (BackHome) b/c not found
@@ -985,6 +998,8 @@ class CompaniesFragment : Fragment() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                file.close()
             }
             val fbytes = baos.toByteArray()
             convertedFile = Base64.encodeBytes(fbytes) //do the base64 encoding
