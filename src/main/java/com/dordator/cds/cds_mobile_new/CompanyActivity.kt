@@ -255,11 +255,11 @@ class CompanyActivity : AbstractActivity() {
 
                 if (LocationUtils.isLocationEnabled(this@CompanyActivity))
                 {
-                    var mLocation: Location = SmartLocation.with(this@CompanyActivity).location().lastLocation!!
+                    var mLocation: Location? = SmartLocation.with(this@CompanyActivity).location().lastLocation
 
-                    CurLat = mLocation.latitude
-                    CurLong = mLocation.longitude
-                    SnapTime = mLocation.time
+                    CurLat = mLocation?.latitude ?: CurLat
+                    CurLong = mLocation?.longitude ?: CurLong
+                    SnapTime = mLocation?.time ?: SnapTime
 
                     // Each entry holds ReportID, report name and ReportGroup separated by "-@-"
                     val tmpArray = resources.getStringArray(R.array.Array_ChannelType)
@@ -435,7 +435,7 @@ class CompanyActivity : AbstractActivity() {
                 when(i)
                 {
                     0 -> {
-                        val uri = Uri.parse("geo:" + company.lat + "," + company.long + "?q=" + company.lat + "," + company.long + "(" + company.companyName + ")")
+                        val uri = Uri.parse("geo:" + company.lat + "," + company.long + "?q=" + company.lat + "," + company.long + "(" + Uri.encode(company.companyName) + ")")
 
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         intent.`package` = "com.google.android.apps.maps"
@@ -446,7 +446,7 @@ class CompanyActivity : AbstractActivity() {
                         }
                     }
                     1 -> {
-                        val uri = Uri.parse(("baidumap://map/marker?location=" + company.lat + "," + company.long + "&title=" + company.companyName + "&content=" + company.addressMain + "&traffic=on&src=com.dordator.cds.cds_mobile_new"))
+                        val uri = Uri.parse(("baidumap://map/marker?location=" + company.lat + "," + company.long + "&title=" + Uri.encode(company.companyName) + "&content=" + Uri.encode(company.addressMain) + "&traffic=on&src=com.dordator.cds.cds_mobile_new"))
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         if(intent.resolveActivity(packageManager) !== null) {
                             startActivity(intent)
@@ -504,7 +504,7 @@ class CompanyActivity : AbstractActivity() {
     }
 
     private fun refreshCurrentLocation(){
-        val mLocation: Location = SmartLocation.with(this@CompanyActivity).location().lastLocation!!
+        val mLocation: Location = SmartLocation.with(this@CompanyActivity).location().lastLocation ?: return
         CurLat = mLocation.latitude
         CurLong = mLocation.longitude
         SnapTime = mLocation.time
