@@ -130,7 +130,16 @@ public class Gallery_Module extends BaseActivity {
         Log.d("Path", PathFile);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(PathFile, options);
+        int maxW = getResources().getDisplayMetrics().widthPixels;
+        int maxH = getResources().getDisplayMetrics().heightPixels;
         options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= maxW
+                && options.outHeight / (options.inSampleSize * 2) >= maxH) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(PathFile, options);
 
         int nVal = PathFile.lastIndexOf("/");
@@ -294,11 +303,17 @@ public class Gallery_Module extends BaseActivity {
                     }
             );
 
+            imgunCHK.setVisibility(View.VISIBLE);
+            imgCHK.setVisibility(View.GONE);
+            imageView.setAlpha((float) 1);
             if (!SelectListUrl.equals("")) {
                 for (int i = 0; i < SelectListUrl.split(",").length; i++) {
                     if (!SelectListUrl.split(",")[i].equals("")) {
                         if (SelectListUrl.split(",")[i].equals(imageUrls.get(position))) {
 
+                            imgunCHK.setVisibility(View.GONE);
+                            imgCHK.setVisibility(View.VISIBLE);
+                            imageView.setAlpha((float) 0.2);
                             Log.d("", "ONNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNNN");
                         }
                     }
