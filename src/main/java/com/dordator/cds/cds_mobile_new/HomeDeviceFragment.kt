@@ -79,13 +79,17 @@ class HomeDeviceFragment : Fragment() {
     }
 
     private val serviceConnection = object : ServiceConnection {
+        private var connectedBinder: EndVideoZoomService.EndVideoServiceBinder? = null
+
         override fun onServiceDisconnected(name: ComponentName?) {
-            val binder = (name as? EndVideoZoomService.EndVideoServiceBinder)
+            val binder = connectedBinder
+            connectedBinder = null
             binder?.service?.onUpdate = null
         }
 
         override fun onServiceConnected(name: ComponentName?, svc: IBinder?) {
             val binder = (svc as EndVideoZoomService.EndVideoServiceBinder?)
+            connectedBinder = binder
             binder?.let {
                 // Pushes the service's current plan once on connect, then registers the callback
                 // for later changes.
@@ -172,6 +176,8 @@ class HomeDeviceFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        task?.cancel(true)
+        myProgressDialog?.dismiss()
         activity?.unbindService(serviceConnection)
         super.onDestroyView()
     }
@@ -206,6 +212,7 @@ class HomeDeviceFragment : Fragment() {
             // Empties the list before the query runs, so rows from the previous date are not shown
             // while loading.
             adapter.clear()
+            myProgressDialog?.dismiss()
             myProgressDialog = ProgressDialog(activity)
             myProgressDialog!!.setMessage("Please wait, Application is now getting data.")
             myProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -222,7 +229,7 @@ class HomeDeviceFragment : Fragment() {
             val checkInRepository = ServiceLocator.getInstance().getService(CdsDatabase::class.java).checkInRepository
             val reportPlanRepository = ServiceLocator.getInstance().getService(CdsDatabase::class.java).reportPlanRepository
             // Bounds cover the chosen day in the default time zone, from 00:00:00.000 to
-            // 23:59:59.000.
+            // 23:59:59.999.
             val gerCal = GregorianCalendar(year, month, day)
             val startDate = getStartTime(gerCal.time).time
             val endDate = getEndTime(gerCal.time).time
@@ -276,7 +283,7 @@ class HomeDeviceFragment : Fragment() {
         cal[Calendar.HOUR_OF_DAY] = 23
         cal[Calendar.MINUTE] = 59
         cal[Calendar.SECOND] = 59
-        cal[Calendar.MILLISECOND] = 0
+        cal[Calendar.MILLISECOND] = 999
         return cal.time
     }
 
