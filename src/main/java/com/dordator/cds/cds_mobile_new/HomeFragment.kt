@@ -184,6 +184,12 @@ class HomeFragment : Fragment() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fin.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
             val bytes = baos.toByteArray()
@@ -235,11 +241,13 @@ class HomeFragment : Fragment() {
         month = myCal.get(Calendar.MONTH)
         year = myCal.get(Calendar.YEAR)
 
-        // Needs a cached location fix. `!!` throws if SmartLocation has none.
-        val location = SmartLocation.with(activity).location().lastLocation!!
+        // Uses a cached location fix. When SmartLocation has none, the previous values are kept.
+        val location = SmartLocation.with(activity).location().lastLocation
         // Stored in the companion, so the values are shared by all instances of this fragment.
-        CurLat = location.latitude
-        CurLong = location.longitude
+        if (location != null) {
+            CurLat = location.latitude
+            CurLong = location.longitude
+        }
         updateDisplay()
 
         btnCalendar.setOnClickListener {
@@ -614,6 +622,12 @@ class HomeFragment : Fragment() {
         GetRecentInDevice().execute()
     }
 
+    override fun onDestroyView() {
+        task?.cancel(true)
+        if (::myProgressDialog.isInitialized) myProgressDialog.dismiss()
+        super.onDestroyView()
+    }
+
     inner class GetRecentInDevice : AsyncTask<String, Void, ArrayList<HashMap<String, Any>>>() {
 
         val homeFragment: HomeFragment get() = this@HomeFragment
@@ -621,8 +635,9 @@ class HomeFragment : Fragment() {
         override fun onPreExecute() {
             super.onPreExecute()
 
-            // A new dialog is created on each run and replaces the field. The server task's
-            // onPostExecute dismisses whichever one is current.
+            // A new dialog is created on each run and replaces the field, after the previous one is
+            // dismissed. The server task's onPostExecute dismisses whichever one is current.
+            if (this@HomeFragment::myProgressDialog.isInitialized) myProgressDialog.dismiss()
             myProgressDialog = ProgressDialog(activity)
             myProgressDialog.setMessage("Please wait, Application is now getting data.")
             myProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -634,9 +649,9 @@ class HomeFragment : Fragment() {
 
         override fun doInBackground(vararg params: String): ArrayList<HashMap<String, Any>>? {
 
-            // Cleared at the start of each run so repeated loads from onResume or date changes do
-            // not stack duplicate rows.
-            RecentDetail.clear()
+            // Replaced with a new list at the start of each run so repeated loads from onResume or
+            // date changes do not stack duplicate rows, and the list shown on screen is untouched.
+            RecentDetail = ArrayList()
             val serviceLocator = ServiceLocator.getInstance()
             val reportRepo = serviceLocator.getService(CdsDatabase::class.java).reportRepository
             val checkInRepo = serviceLocator.getService(CdsDatabase::class.java).checkInRepository
@@ -703,7 +718,7 @@ class HomeFragment : Fragment() {
             myAdapter = ListRecentAdapter(activity, result, false)
             myListCompany.adapter = myAdapter
             myListCompany.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                val item = RecentDetail[position]
+                val item = result[position]
                 showEditPopup((item[KEY_COMPANYID] as? String)?.toIntOrNull(), (item[KEY_Report_ID] as? String)?.toIntOrNull())
             }
 
