@@ -59,12 +59,15 @@ public class IntentSaveBrandReport extends IntentService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                fis.close();
             }
             byte[] ba = baos.toByteArray();
 
             return Base64.encodeBytes(ba);
         } catch (Exception e) {
-            return e.toString();
+            Log.e(TAG, "FileToString64 : " + e.toString());
+            return "";
         }
     }
 
