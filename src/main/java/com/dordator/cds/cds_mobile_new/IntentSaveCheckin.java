@@ -40,6 +40,7 @@ public class IntentSaveCheckin extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Log.d(TAG,"onHandleIntent");
         checkInId = intent.getIntExtra("CHECKIN_ID", -1);
+        Encode64Array = "";
         String COUNTRYID = intent.getStringExtra("C_COUNTRYID");
         String BGGROUP = intent.getStringExtra("C_BGGROUP");
         String REPORTTYPE = intent.getStringExtra("C_REPORTTYPE");
@@ -67,26 +68,26 @@ public class IntentSaveCheckin extends IntentService {
             }
         }
 
-        Log.d(TAG,COUNTRYID);
-        Log.d(TAG,BGGROUP);
-        Log.d(TAG,REPORTTYPE);
-        Log.d(TAG,REPORTTYPE_OTHER);
-        Log.d(TAG,VISITDATE);
-        Log.d(TAG,TRANS_TYPE);
-        Log.d(TAG,TRANS_CARNO);
-        Log.d(TAG,TRANS_SPECIFY);
-        Log.d(TAG,TRANS_COST);
-        Log.d(TAG,TRANS_COSTCURRENCY);
-        Log.d(TAG,TRANS_DEP);
-        Log.d(TAG,TRANS_DES);
-        Log.d(TAG,LAT);
-        Log.d(TAG,LONG);
-        Log.d(TAG,TRANS_START);
-        Log.d(TAG,TRANS_END);
-        Log.d(TAG,REMARK);
-        Log.d(TAG,FILEPATH);
-        Log.d(TAG,USERID);
-        Log.d(TAG,EXIF);
+        Log.d(TAG,String.valueOf(COUNTRYID));
+        Log.d(TAG,String.valueOf(BGGROUP));
+        Log.d(TAG,String.valueOf(REPORTTYPE));
+        Log.d(TAG,String.valueOf(REPORTTYPE_OTHER));
+        Log.d(TAG,String.valueOf(VISITDATE));
+        Log.d(TAG,String.valueOf(TRANS_TYPE));
+        Log.d(TAG,String.valueOf(TRANS_CARNO));
+        Log.d(TAG,String.valueOf(TRANS_SPECIFY));
+        Log.d(TAG,String.valueOf(TRANS_COST));
+        Log.d(TAG,String.valueOf(TRANS_COSTCURRENCY));
+        Log.d(TAG,String.valueOf(TRANS_DEP));
+        Log.d(TAG,String.valueOf(TRANS_DES));
+        Log.d(TAG,String.valueOf(LAT));
+        Log.d(TAG,String.valueOf(LONG));
+        Log.d(TAG,String.valueOf(TRANS_START));
+        Log.d(TAG,String.valueOf(TRANS_END));
+        Log.d(TAG,String.valueOf(REMARK));
+        Log.d(TAG,String.valueOf(FILEPATH));
+        Log.d(TAG,String.valueOf(USERID));
+        Log.d(TAG,String.valueOf(EXIF));
 
         SaveCheckinService(COUNTRYID,
                 BGGROUP,
@@ -123,6 +124,12 @@ public class IntentSaveCheckin extends IntentService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             byte[] ba = baos.toByteArray();
