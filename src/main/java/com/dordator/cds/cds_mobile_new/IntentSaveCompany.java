@@ -90,11 +90,11 @@ public class IntentSaveCompany extends IntentService {
         String CreatedDate = intent.getStringExtra("N_TAKENDATE");
         String CreatedBy = intent.getStringExtra("N_USERID");
         CompanyID = intent.getStringExtra("N_COMPANYID");
+        Encode64Array = "";
 
         // Convert File to String
         if (!FilePath.equals("")) {
-            // Only a non-empty path is encoded; otherwise compress64 is sent with Encode64Array as
-            // it stands.
+            // Only a non-empty path is encoded; otherwise compress64 is sent empty.
             FileToString64(FilePath);
         }
 
@@ -125,6 +125,12 @@ public class IntentSaveCompany extends IntentService {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
             }
             // The whole file is held in memory as bytes and then as text. Base64 text is about 4/3
             // the size: a 3,000,000-byte photo becomes about 4,000,000 characters.
