@@ -38,7 +38,7 @@ class IntentSavePlanReport() : IntentService("IntentSavePlanReport") {
                     .reportPlanRepository
                     .findById(reportPlanId)!!
             val countryId = intent.getStringExtra(EXTRA_REPORT_COUNTRY)
-            sendPlanService(report, if (countryId.isEmpty()) "156" else countryId)
+            sendPlanService(report, if (countryId.isNullOrEmpty()) "156" else countryId)
         }
     }
 
@@ -62,6 +62,7 @@ class IntentSavePlanReport() : IntentService("IntentSavePlanReport") {
         val serverTime = getServerTime()
         if (serverTime == null) {
             Log.e(TAG, "Cannot get server time")
+            return
         }
 
         val soap = if (country == "156") {
