@@ -72,6 +72,7 @@ public class IntentSaveReport extends IntentService {
         // initial session management
         SessionManagement = getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
+        Encode64Array = "";
         String R_COMPANYID = intent.getStringExtra("R_COMPANYID");
         String R_COUNTRYID = intent.getStringExtra("R_COUNTRYID");
         String R_ReportGroup = intent.getStringExtra("R_ReportGroup");
@@ -153,6 +154,8 @@ public class IntentSaveReport extends IntentService {
                 }
             } catch(IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { file.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             // 64Bit String
@@ -185,6 +188,8 @@ public class IntentSaveReport extends IntentService {
                 }
             } catch(IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { file.close(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             // 64Bit String
