@@ -14,10 +14,10 @@ public class IntentSaveSnapAndShare extends IntentService {
 
     String TAG = IntentSaveSnapAndShare.class.getSimpleName();
 
-    private static String Webservice_NAMESPACE = "UpdatePaidIMGFromCDSMobile";
+    private static String Webservice_NAMESPACE = "SnapAndShare";
     private static String Webservice_URL="http://tradesociety.example/webservices/SnapAndShare_Service.asmx";
-    private static String ACTION = "SnapAndShare/" + Webservice_NAMESPACE;
-    private static String METHOD = "CheckLogin";
+    private static String METHOD = "UpdatePaidIMGFromCDSMobile";
+    private static String ACTION = Webservice_NAMESPACE + "/" + METHOD;
 
     public IntentSaveSnapAndShare() {
         super("IntentSaveSnapAndShare");
