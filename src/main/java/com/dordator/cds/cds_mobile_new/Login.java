@@ -419,9 +419,6 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
                 String DAOSstr = GetDAOSProduct();
                 InsertDAOS(DAOSstr);
 
-                // Save log on login
-                SaveLogOnServer();
-
 
                 if (!Results.toString().equals("") && Results != null) {
                     FnRedirect();
@@ -558,11 +555,11 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
                     }
 
                     // Save My Profile Picture to Local Drive
-                    ProfileLink = ProfileLink + ProfilePic;
+                    String myProfileLink = ProfileLink + ProfilePic;
 
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(ProfileLink).getContent());
+                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(myProfileLink).getContent());
                         if (bitmap != null) {
                             File myRootDir = Environment.getExternalStorageDirectory();
                             String myPath = myRootDir.getAbsolutePath() + "/CDS_AppProfile";
@@ -589,7 +586,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
                     Long result = dbControl.InsertUserToDevice(myUserID, myFirstname, myLastname, myCountryID, myBGID, txtUsername.getText().toString(), myStaffID, myPosition, ProfilePic);
 
                     LoadImage myLoadImage = new LoadImage();
-                    myLoadImage.execute(ProfileLink, ProfilePic);
+                    myLoadImage.execute(myProfileLink, ProfilePic);
 
                     if (result != -1) {
 
@@ -613,6 +610,13 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
                         mySession.putString("CD_PICPROFILE", ProfilePic);
                         mySession.putString("CD_USER_COUNTRYCODE", myUserCountryID);
                         mySession.commit();
+
+                        // Save log on login
+                        new Thread(new Runnable() {
+                            public void run() {
+                                SaveLogOnServer();
+                            }
+                        }).start();
 
                         // Start the TH user detail
                         if (CountryCode.equals("TH")) {
@@ -794,11 +798,10 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
             public void run() {
 
                 try {
-                    dbControl.deleteChannel();
-                    dbControl.CheckInitChannel();
-
                     // Use webservice to get all channel.
                     ArrayList<Object_Channel> myres = Object_Channel.ParseStringToArrayList(ResultsChannel.toString());
+                    dbControl.deleteChannel();
+                    dbControl.CheckInitChannel();
                     for (int i = 0; i < myres.size(); i++) {
                         // Add to DB
                         dbControl.InsertChannel(myres.get(i));
@@ -1106,8 +1109,16 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
 
     }
 
+    private String getUserCountryCode() {
+        try {
+            return new JSONObject(new JSONArray(Results.toString()).optString(0)).getString("CountryID");
+        } catch (Exception e) {
+            return SessionManagement.getString("CD_USER_COUNTRYCODE", "156");
+        }
+    }
+
     protected void GetChannel() {
-        SoapObject request = new SoapObject(NAMESPACE, SessionManagement.getString("CD_USER_COUNTRYCODE", "156").equals("156") ? METHOD_ChannelTh : METHOD_Channel);
+        SoapObject request = new SoapObject(NAMESPACE, getUserCountryCode().equals("156") ? METHOD_ChannelTh : METHOD_Channel);
 
         try {
 
@@ -1117,7 +1128,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 
-            androidHttpTransport.call(SessionManagement.getString("CD_USER_COUNTRYCODE", "156").equals("156") ? SOAP_ChannelTh : SOAP_Channel, envelope);
+            androidHttpTransport.call(getUserCountryCode().equals("156") ? SOAP_ChannelTh : SOAP_Channel, envelope);
             ResultsChannel = (SoapPrimitive) envelope.getResponse();
         }
 
@@ -1333,6 +1344,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
         // add permission
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
+            return false;
         }
         return true;
     }
