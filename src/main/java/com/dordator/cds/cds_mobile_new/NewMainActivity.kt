@@ -212,6 +212,15 @@ class NewMainActivity : AbstractActivity() {
             result = envelope.response as SoapPrimitive
         } catch (ex: java.lang.Exception) {
             Log.e("WebServiceError", ex.toString())
+            runOnUiThread {
+                if (!isFinishing) {
+                    AlertDialog.Builder(this)
+                            .setMessage("Could not get the server time, please check the connection.")
+                            .setPositiveButton(R.string.text_retry) { _, _ -> GetDateTime().execute(request_code) }
+                            .setNegativeButton(R.string.text_cancel, null)
+                            .show()
+                }
+            }
         }
         if (result != null) {
             try {
