@@ -50,6 +50,7 @@ import io.nlopez.smartlocation.SmartLocation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,6 +92,7 @@ public class NewReport extends Activity {
 	private Integer Request_Code = 1;
 	private String  SelectListUrl = "", ExifArray = "", Encode64Array = "", FileNameArray = "";
 	private Handler eventHandler = new Handler();
+	private Handler kmHandler = new Handler();
 	private static String NAMESPACE = "CDS_Service";
 	private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
 	private static String METHOD_NAME = "InsertNewReport";
@@ -211,15 +213,10 @@ public class NewReport extends Activity {
 
 		@Override
 		protected Void doInBackground(final String... params) {
-			eventHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					insertNewReport(params[0], params[1], params[2], params[3],
-							params[4], params[5], params[6], params[7],
-							params[8], params[9], params[10], params[11],
-							params[12], params[13], params[14], params[15]);
-				}
-			});
+			insertNewReport(params[0], params[1], params[2], params[3],
+					params[4], params[5], params[6], params[7],
+					params[8], params[9], params[10], params[11],
+					params[12], params[13], params[14], params[15]);
 			return null;
 		}
 
@@ -243,6 +240,7 @@ public class NewReport extends Activity {
 		tID = getIntent().getIntExtra("tID", Integer.valueOf(0));
 		Distance = getIntent().getStringExtra("myDistance");
 		initControl();
+		tmpPurpose = "NNNNNNNNNN";
 		SetVisitPurpose();
 	}
 
@@ -275,8 +273,10 @@ public class NewReport extends Activity {
 		txtDestination.setText(ComName);
 		Location currentLocation = SmartLocation.with(this)
 				.location().getLastLocation();
-		CurLat = currentLocation.getLatitude();
-		CurLong = currentLocation.getLongitude();
+		if (currentLocation != null) {
+			CurLat = currentLocation.getLatitude();
+			CurLong = currentLocation.getLongitude();
+		}
 		spinTransport
 				.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> adapterView,
@@ -377,7 +377,8 @@ public class NewReport extends Activity {
 			}
 
 			public void afterTextChanged(Editable s) {
-				Handler handler = new Handler();
+				kmHandler.removeCallbacksAndMessages(null);
+				Handler handler = kmHandler;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						if (!txtDepKm.getText().toString().equals("")
@@ -397,7 +398,8 @@ public class NewReport extends Activity {
 			}
 
 			public void afterTextChanged(Editable s) {
-				Handler handler = new Handler();
+				kmHandler.removeCallbacksAndMessages(null);
+				Handler handler = kmHandler;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						if (!txtDepKm.getText().toString().equals("")
@@ -485,6 +487,8 @@ public class NewReport extends Activity {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (CheckValidate()) {
+					ExifArray = "";
+					Encode64Array = "";
 					String lat = Double.toString(CurLat);
 					String longti = Double.toString(CurLong);
 					if (spinTransport.getSelectedItemPosition() == 1) {
@@ -493,10 +497,13 @@ public class NewReport extends Activity {
 						dbControl.InsertTracking(lat, longti, "", "", "N", UserID);
 						int TMPLenght = SelectListUrl.split(",").length;
 						for (int i = 0; i < TMPLenght; i++) {
-							if (!SelectListUrl.split(",").equals("")) {
+							if (!SelectListUrl.split(",")[i].equals("")) {
 								String[] MylocationArray = GetExif(SelectListUrl
 										.split(",")[i]);
+								String prevEncoded = Encode64Array;
 								scaleImage(SelectListUrl.split(",")[i]);
+								if (Encode64Array.equals(prevEncoded))
+									continue;
 								dbControl.InsertCMImage(null, "CV",
 										Integer.parseInt(ComID),
 										SelectListUrl.split(",")[i],
@@ -520,8 +527,11 @@ public class NewReport extends Activity {
 
 						int TMPLenght = SelectListUrl.split(",").length;
 						for (int i = 0; i < TMPLenght; i++) {
-							if (!SelectListUrl.split(",").equals("")) {
+							if (!SelectListUrl.split(",")[i].equals("")) {
+								String prevEncoded = Encode64Array;
 								scaleImage(SelectListUrl.split(",")[i]);
+								if (Encode64Array.equals(prevEncoded))
+									continue;
 								String[] MylocationArray = GetExif(SelectListUrl
 										.split(",")[i]);
 								dbControl.InsertCMImage(null, "CV",
@@ -653,10 +663,13 @@ public class NewReport extends Activity {
 				GPSParser gps = new GPSParser(exifInterface);
 				Log.d("Lat", gps.Latitude.toString());
 				Log.d("Long", gps.Longitude.toString());
-				Log.d("TakenDate", exifInterface.getAttribute("DateTime"));
+				String takenDate = exifInterface.getAttribute("DateTime");
+				if (takenDate == null)
+					takenDate = "-";
+				Log.d("TakenDate", takenDate);
 				locationArray[0] = gps.Latitude.toString();
 				locationArray[1] = gps.Longitude.toString();
-				locationArray[2] = exifInterface.getAttribute("DateTime")
+				locationArray[2] = takenDate
 						.split(" ")[0].replace(":", "/");
 			} else {
 				locationArray[0] = "-";
@@ -669,8 +682,11 @@ public class NewReport extends Activity {
 			return locationArray;
 		} catch (IOException e) {
 			Log.e("Read Exif", e.toString());
+			locationArray[0] = "-";
+			locationArray[1] = "-";
+			locationArray[2] = "-";
 		}
-		return null;
+		return locationArray;
 	}
 
 	private void AutoCalculateDistance() {
@@ -689,8 +705,8 @@ public class NewReport extends Activity {
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		} else {
-			Float result = Float.valueOf(desField - depField);
-			txtTotalKm.setText(result.toString());
+			BigDecimal result = new BigDecimal(desField.toString()).subtract(new BigDecimal(depField.toString()));
+			txtTotalKm.setText(result.toPlainString());
 		}
 	}
 
@@ -1057,6 +1073,14 @@ public class NewReport extends Activity {
 								.UpdateCVID(myVisitReportID, Integer
 										.parseInt(ResultsInsert.toString()));
 						RedirectPopup();
+					}
+				});
+			} else {
+				this.eventHandler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"Unable to send your report to server, please try again.",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
