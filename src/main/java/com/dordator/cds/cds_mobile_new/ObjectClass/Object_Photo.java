@@ -48,7 +48,8 @@ public class Object_Photo {
             MyObj.CompanyName = myjObject.getString("CompanyName").trim();
             MyObj.StampText = myjObject.getString("StampText").trim();
             MyObj.DESC = myjObject.getString("DESC").trim();
-            // No key is read for FILEPATH, so it stays empty after parsing.
+            // FILEPATH is read when present and stays empty when the key is absent.
+            MyObj.FILEPATH = myjObject.optString("FILEPATH").trim();
             MyObj.BASE64 = myjObject.getString("BASE64").trim();
             MyObj.LAT = myjObject.getString("LAT").trim();
 
