@@ -60,6 +60,8 @@ class RecentInServerRunnable() : Runnable {
                 server?.homeFragment?.myListServer!!.adapter = listAdapter
             } catch (e: Exception) {
                 Log.e("PaseJSON", e.toString())
+                server?.homeFragment?.txtTotalReportServer?.text = "Total : 0 Report(s) in Server"
+                server?.homeFragment?.myListServer?.adapter = null
             }
 
         } else {
