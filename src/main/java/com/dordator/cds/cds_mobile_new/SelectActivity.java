@@ -80,8 +80,7 @@ public class SelectActivity extends AppCompatActivity {
                     // We need an Editor object to make preference changes.
                     SharedPreferences.Editor editor = settings.edit();
 
-                    // The match index i is used to read countryNum, which was filled in onCreate,
-                    // so both calls must return countries in the same order. If no name matches,
+                    // The id is read from the same entry whose name matched. If no name matches,
                     // countryid stays empty. A JSONException here skips all the writes and the
                     // navigation below.
                     JSONArray countrylist=new JSONArray(GetCountryListService());
@@ -89,7 +88,7 @@ public class SelectActivity extends AppCompatActivity {
                     for (int i = 0; i < countrylist.length(); i++) {
                         JSONObject country = countrylist.getJSONObject(i);
                         if (CountrySpinner.getText().toString().toLowerCase().equals (country.getString("CountryName").toLowerCase())) {
-                            countryid=countryNum.get(i).toString();
+                            countryid=country.getString("CountryID");
                             Log.e("gsdgfdgdfh",countryid);
                         }
                     }
