@@ -291,7 +291,7 @@ public class SnapShotView extends Activity implements SensorEventListener {
                 try {
 
                     // Only JPEG metadata is examined. Other formats fall through without a
-                    // message, and read errors are only printed.
+                    // message, and read errors are reported to the user.
                     metadata = Sanselan.getMetadata(new File(s_imgname));
                     if (metadata instanceof JpegImageMetadata){
                         jpegMetadata = (JpegImageMetadata)metadata;
@@ -325,8 +325,10 @@ public class SnapShotView extends Activity implements SensorEventListener {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Cannot read image metadata",Toast.LENGTH_LONG).show();
                 } catch (ImageReadException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Cannot read image metadata",Toast.LENGTH_LONG).show();
                 }
             }
         });//end map button
