@@ -95,7 +95,8 @@ class SummaryDeServActivity: AbstractActivity() {
                 val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
                 var uris = ArrayList<Uri>()
                 for (file in SelectImage) {
-                    uris.add(Uri.fromFile(File(file)))
+                    val uri = Uri.parse(file)
+                    uris.add(if (uri.scheme == null) Uri.fromFile(File(file)) else uri)
                 }
                 // %s prints the literal text "null" for the three null arguments.
                 val message = String.format("Sale/CD: %s\nวันที่: %s\nร้านค้า: %s\nช่องทาง: %s\nวัตถุประสงค์: \n%s\nรายละเอียด: %s",UserName,visitDate,null,null,null,findViewById<TextView>(R.id.txtReportMarket).text)
@@ -107,7 +108,11 @@ class SummaryDeServActivity: AbstractActivity() {
                 val clip = ClipData.newPlainText("Copy summary", message)
                 clipboard.setPrimaryClip(clip)
                 shareIntent.type = "image/*"
-                startActivity(shareIntent)
+                try {
+                    startActivity(shareIntent)
+                } catch (e: Exception) {
+                    Toast.makeText(baseContext, "Sorry, Your picture have a problem", Toast.LENGTH_SHORT).show()
+                }
             }
         } catch (e: Exception) {
             Toast.makeText(baseContext, "Sorry, Your picture have a problem", Toast.LENGTH_SHORT).show()
@@ -208,32 +213,42 @@ class SummaryDeServActivity: AbstractActivity() {
 
     // Downloads the photo and shows it full size in a dialog
     private fun startImageGalleryActivity(start: Int, path: String) {
-        try {
-            val url = URL(photos)
-            val connection = url.openConnection() as HttpURLConnection
-            val connection2 = url.openConnection() as HttpURLConnection
-            connection2.setDoInput(true)
-            connection2.connect()
-            val input = connection2.inputStream
-            val options = BitmapFactory.Options()
-            options.inPreferredConfig = Bitmap.Config.RGB_565
-            options.inSampleSize = 1
-            val image = BitmapFactory.decodeStream(input)
+        Thread {
+            try {
+                val url = URL(photos)
+                val connection = url.openConnection() as HttpURLConnection
+                val connection2 = url.openConnection() as HttpURLConnection
+                try {
+                    connection2.setDoInput(true)
+                    connection2.connect()
+                    val input = connection2.inputStream
+                    val options = BitmapFactory.Options()
+                    options.inPreferredConfig = Bitmap.Config.RGB_565
+                    options.inSampleSize = 1
+                    val image = input.use { BitmapFactory.decodeStream(it) }
 
-            val dialog = Dialog(this)
-            // requestFeature must run before setContentView, or the window throws.
-            dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
-            dialog.setContentView(this.layoutInflater.inflate(R.layout.custom_imageview, null))
-            val imageView: ImageView = dialog.findViewById(R.id.Custom_Imageview)
-            // A transparent window background leaves only the image visible.
-            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            dialog.show()
-            imageView.setImageBitmap(image)
-            dialog.show()
-        } catch (e: java.lang.Exception) {
-            // Any failure, including network or URL errors, only logs, and no dialog is shown.
-            Log.e("picture", "it is null")
-        }
+                    runOnUiThread {
+                        if (isFinishing) return@runOnUiThread
+                        val dialog = Dialog(this@SummaryDeServActivity)
+                        // requestFeature must run before setContentView, or the window throws.
+                        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+                        dialog.setContentView(this.layoutInflater.inflate(R.layout.custom_imageview, null))
+                        val imageView: ImageView = dialog.findViewById(R.id.Custom_Imageview)
+                        // A transparent window background leaves only the image visible.
+                        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        dialog.show()
+                        imageView.setImageBitmap(image)
+                        dialog.show()
+                    }
+                } finally {
+                    connection.disconnect()
+                    connection2.disconnect()
+                }
+            } catch (e: java.lang.Exception) {
+                // Any failure, including network or URL errors, only logs, and no dialog is shown.
+                Log.e("picture", "it is null")
+            }
+        }.start()
     }
 
     companion object {
