@@ -402,6 +402,8 @@ class SummaryDetailActivity : AbstractActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                istream.close()
             }
             val byteArray = ostream.toByteArray()
 
