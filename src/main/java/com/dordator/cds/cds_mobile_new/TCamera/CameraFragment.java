@@ -33,7 +33,15 @@ public class CameraFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             takePhoto(REQUEST_BACK);
+        } else {
+            backPhoto = savedInstanceState.getByteArray("backPhoto");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putByteArray("backPhoto", backPhoto);
     }
 
     private void takePhoto(int requestCode) {
