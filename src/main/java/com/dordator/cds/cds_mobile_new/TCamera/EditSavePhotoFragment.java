@@ -464,165 +464,165 @@ public class EditSavePhotoFragment extends Fragment {
                 // Each tag is copied only when the source directory has it. An exception anywhere
                 // in this block skips saveAttributes, so no copied tag is written.
                 ExifIFD0Directory Directory0 = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_IMAGE_DESCRIPTION)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_IMAGE_DESCRIPTION)) {
                     exif.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION, Directory0.getString(ExifIFD0Directory.TAG_IMAGE_DESCRIPTION));
                 }
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_MAKE)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_MAKE)) {
                     exif.setAttribute(ExifInterface.TAG_MAKE, Directory0.getString(ExifIFD0Directory.TAG_MAKE));
                 }
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_MODEL)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_MODEL)) {
                     exif.setAttribute(ExifInterface.TAG_MODEL, Directory0.getString(ExifIFD0Directory.TAG_MODEL));
                 }
 
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_SOFTWARE)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_SOFTWARE)) {
                     exif.setAttribute(ExifInterface.TAG_SOFTWARE, Directory0.getString(ExifIFD0Directory.TAG_SOFTWARE));
                 }
 
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_DATETIME)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_DATETIME)) {
                     exif.setAttribute(ExifInterface.TAG_DATETIME, Directory0.getString(ExifIFD0Directory.TAG_DATETIME));
                 }
 
                 // The pixels are already upright, so the copied file must say normal orientation.
                 // Copying the camera's value would rotate it a second time in viewers.
-                if (Directory0.hasTagName(ExifIFD0Directory.TAG_ORIENTATION)) {
+                if (Directory0.containsTag(ExifIFD0Directory.TAG_ORIENTATION)) {
                     exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
                 }
 
                 ExifSubIFDDirectory Directory1 = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_EXPOSURE_TIME)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_EXPOSURE_TIME)) {
                     exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, Directory1.getString(ExifSubIFDDirectory.TAG_EXPOSURE_TIME));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_FNUMBER)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_FNUMBER)) {
                     exif.setAttribute(ExifInterface.TAG_F_NUMBER, Directory1.getString(ExifSubIFDDirectory.TAG_FNUMBER));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_EXPOSURE_PROGRAM)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_EXPOSURE_PROGRAM)) {
                     exif.setAttribute(ExifInterface.TAG_EXPOSURE_PROGRAM, Directory1.getString(ExifSubIFDDirectory.TAG_EXPOSURE_PROGRAM));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_ISO_EQUIVALENT)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_ISO_EQUIVALENT)) {
                     exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, Directory1.getString(ExifSubIFDDirectory.TAG_ISO_EQUIVALENT));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_EXIF_VERSION)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_EXIF_VERSION)) {
                     exif.setAttribute(ExifInterface.TAG_EXIF_VERSION, Directory1.getString(ExifSubIFDDirectory.TAG_EXIF_VERSION));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)) {
                     exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, Directory1.getString(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED)) {
                     exif.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, Directory1.getString(ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_COMPONENTS_CONFIGURATION)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_COMPONENTS_CONFIGURATION)) {
                     exif.setAttribute(ExifInterface.TAG_COMPONENTS_CONFIGURATION, Directory1.getString(ExifSubIFDDirectory.TAG_COMPONENTS_CONFIGURATION));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_SHUTTER_SPEED)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_SHUTTER_SPEED)) {
                     exif.setAttribute(ExifInterface.TAG_SHUTTER_SPEED_VALUE, Directory1.getString(ExifSubIFDDirectory.TAG_SHUTTER_SPEED));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_APERTURE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_APERTURE)) {
                     exif.setAttribute(ExifInterface.TAG_APERTURE_VALUE, Directory1.getString(ExifSubIFDDirectory.TAG_APERTURE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_BRIGHTNESS_VALUE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_BRIGHTNESS_VALUE)) {
                     exif.setAttribute(ExifInterface.TAG_BRIGHTNESS_VALUE, Directory1.getString(ExifSubIFDDirectory.TAG_BRIGHTNESS_VALUE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_EXPOSURE_BIAS)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_EXPOSURE_BIAS)) {
                     exif.setAttribute(ExifInterface.TAG_EXPOSURE_BIAS_VALUE, Directory1.getString(ExifSubIFDDirectory.TAG_EXPOSURE_BIAS));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_MAX_APERTURE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_MAX_APERTURE)) {
                     exif.setAttribute(ExifInterface.TAG_MAX_APERTURE_VALUE, Directory1.getString(ExifSubIFDDirectory.TAG_MAX_APERTURE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_SUBJECT_DISTANCE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_SUBJECT_DISTANCE)) {
                     exif.setAttribute(ExifInterface.TAG_SUBJECT_DISTANCE, Directory1.getString(ExifSubIFDDirectory.TAG_SUBJECT_DISTANCE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_METERING_MODE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_METERING_MODE)) {
                     exif.setAttribute(ExifInterface.TAG_METERING_MODE, Directory1.getString(ExifSubIFDDirectory.TAG_METERING_MODE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_WHITE_BALANCE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_WHITE_BALANCE)) {
                     exif.setAttribute(ExifInterface.TAG_WHITE_BALANCE, Directory1.getString(ExifSubIFDDirectory.TAG_WHITE_BALANCE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_FLASH)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_FLASH)) {
                     exif.setAttribute(ExifInterface.TAG_FLASH, Directory1.getString(ExifSubIFDDirectory.TAG_FLASH));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_FOCAL_LENGTH)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_FOCAL_LENGTH)) {
                     exif.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, Directory1.getString(ExifSubIFDDirectory.TAG_FOCAL_LENGTH));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_USER_COMMENT)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_USER_COMMENT)) {
                     exif.setAttribute(ExifInterface.TAG_USER_COMMENT, Directory1.getString(ExifSubIFDDirectory.TAG_USER_COMMENT));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_COLOR_SPACE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_COLOR_SPACE)) {
                     exif.setAttribute(ExifInterface.TAG_COLOR_SPACE, Directory1.getString(ExifSubIFDDirectory.TAG_COLOR_SPACE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_EXPOSURE_MODE)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_EXPOSURE_MODE)) {
                     exif.setAttribute(ExifInterface.TAG_EXPOSURE_MODE, Directory1.getString(ExifSubIFDDirectory.TAG_EXPOSURE_MODE));
                 }
 
-                if (Directory1.hasTagName(ExifSubIFDDirectory.TAG_DIGITAL_ZOOM_RATIO)) {
+                if (Directory1.containsTag(ExifSubIFDDirectory.TAG_DIGITAL_ZOOM_RATIO)) {
                     exif.setAttribute(ExifInterface.TAG_DIGITAL_ZOOM_RATIO, Directory1.getString(ExifSubIFDDirectory.TAG_DIGITAL_ZOOM_RATIO));
                 }
 
 
                 GpsDirectory Directory2 = metadata.getFirstDirectoryOfType(GpsDirectory.class);
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_VERSION_ID)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_VERSION_ID)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_VERSION_ID, Directory2.getString(GpsDirectory.TAG_VERSION_ID));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_LATITUDE)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_LATITUDE) && Directory2.getGeoLocation() != null) {
                     // Latitude and longitude come from the original file's geolocation, not from
                     // the photo_lat and photo_lon arguments.
                     exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GPS_Parser.convert(Directory2.getGeoLocation().getLatitude()));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_LATITUDE_REF)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_LATITUDE_REF) && Directory2.getGeoLocation() != null) {
                     exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, GPS_Parser.latitudeRef(Directory2.getGeoLocation().getLatitude()));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_LONGITUDE)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_LONGITUDE) && Directory2.getGeoLocation() != null) {
                     exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GPS_Parser.convert(Directory2.getGeoLocation().getLongitude()));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_LONGITUDE_REF)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_LONGITUDE_REF) && Directory2.getGeoLocation() != null) {
                     exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, GPS_Parser.longitudeRef(Directory2.getGeoLocation().getLongitude()));
                 }
 
                 //Altitude
-                if (Directory2.hasTagName(GpsDirectory.TAG_ALTITUDE)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_ALTITUDE)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, Directory2.getString(GpsDirectory.TAG_ALTITUDE));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_ALTITUDE_REF)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_ALTITUDE_REF)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, Directory2.getString(GpsDirectory.TAG_ALTITUDE_REF));
                 }
 
                 //TimeStamp
-                if (Directory2.hasTagName(GpsDirectory.TAG_TIME_STAMP)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_TIME_STAMP)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, Directory2.getString(GpsDirectory.TAG_TIME_STAMP));
                 }
 
-                if (Directory2.hasTagName(GpsDirectory.TAG_DATE_STAMP)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_DATE_STAMP)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_DATESTAMP, Directory2.getString(GpsDirectory.TAG_DATE_STAMP));
                 }
 
                 //Gps ProcessingMethod
-                if (Directory2.hasTagName(GpsDirectory.TAG_PROCESSING_METHOD)) {
+                if (Directory2 != null && Directory2.containsTag(GpsDirectory.TAG_PROCESSING_METHOD)) {
                     exif.setAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD, Directory2.getString(GpsDirectory.TAG_PROCESSING_METHOD));
                 }
 
