@@ -45,7 +45,7 @@ public class ImageUtility {
 
     /**
      * Always writes the same file name, so each call replaces the previous temp image. Returns
-     * null only when the folder cannot be created.
+     * null when the folder cannot be created or the image cannot be written.
      */
     public static Uri savetmpPicture(Context cts, Bitmap mBitmap) {
         int size = mBitmap.getHeight() > mBitmap.getWidth()  ? mBitmap.getWidth() : mBitmap.getHeight();
@@ -62,10 +62,14 @@ public class ImageUtility {
             ByteArrayOutputStream bytes2 = new ByteArrayOutputStream();
             bmp3.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
             FileOutputStream out2 = new FileOutputStream(mediaFile);
-            out2.write(bytes2.toByteArray());
-            out2.close();
+            try {
+                out2.write(bytes2.toByteArray());
+            } finally {
+                out2.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // The media scan broadcast lets the gallery index the new file.
@@ -93,10 +97,14 @@ public class ImageUtility {
             ByteArrayOutputStream bytes2 = new ByteArrayOutputStream();
             bmp3.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
             FileOutputStream out2 = new FileOutputStream(mediaFile);
-            out2.write(bytes2.toByteArray());
-            out2.close();
+            try {
+                out2.write(bytes2.toByteArray());
+            } finally {
+                out2.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
