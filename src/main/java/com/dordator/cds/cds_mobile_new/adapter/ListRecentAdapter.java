@@ -40,9 +40,9 @@ public class ListRecentAdapter extends BaseAdapter {
 
     private ArrayList<HashMap<String, Object>> myData;
     /**
-     * Static, so a new adapter replaces the inflater shared by all instances.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private boolean IsServer;
     private String UserID, UserName, tID, CountryCode;
     private String reportDate;
@@ -124,9 +124,10 @@ public class ListRecentAdapter extends BaseAdapter {
 
         txtReportName.setText((String)repoData.get(HomeFragment.Companion.getKEY_ReportName()));
 
-        // This is a field, so the click listener sends the date of the row bound most recently,
-        // not necessarily the row that was tapped.
+        // This field holds the date of the row bound most recently, so the click listener uses
+        // this row's own copy.
         reportDate = (String)repoData.get(HomeFragment.Companion.getKEY_ReportDate());
+        final String rowDate = reportDate;
 
         // Photos are kept per position so a tap sends that row's own photo.
         photos[position] = (String)repoData.get(HomeFragment.Companion.getKEY_Photo());
@@ -216,7 +217,7 @@ public class ListRecentAdapter extends BaseAdapter {
                     Intent i1 = new Intent(activity,SummaryDeServActivity.class);
                     i1.putExtra("head", "Check-in");
                     i1.putExtra("reportype", "Check-in point");
-                    i1.putExtra("visitDate", reportDate);
+                    i1.putExtra("visitDate", rowDate);
                     i1.putExtra("visitTime", txtReportTime.getText().toString());
                     i1.putExtra("photos", photos[position]);
                     i1.putExtra("userName", UserName);
@@ -227,7 +228,7 @@ public class ListRecentAdapter extends BaseAdapter {
                     Intent i = new Intent(activity,SummaryDeServActivity.class);
                     i.putExtra("head", "Back Home Report");
                     i.putExtra("reportype", "Back Home point");
-                    i.putExtra("visitDate", reportDate);
+                    i.putExtra("visitDate", rowDate);
                     i.putExtra("visitTime", txtReportTime.getText().toString());
                     i.putExtra("photos", photos[position]);
                     i.putExtra("userName", UserName);
