@@ -24,9 +24,9 @@ public class ListviewAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> myData;
     private ArrayList<HashMap<String, String>> mytmpData;
     /**
-     * Static, so the newest adapter's inflater is shared by all instances.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public ListviewAdapter(Activity a, ArrayList<HashMap<String, String>> d)
@@ -85,7 +85,7 @@ public class ListviewAdapter extends BaseAdapter {
         // shows as "2.346 km.".
         txtDistance.setText(Dis.format(Double.parseDouble((String)repoData.get("0.00")))+" km.");
 
-        // Must not be null. Unknown codes keep the recycled row's icon.
+        // Must not be null. Unknown codes show no type icon.
         String ct = (String)repoData.get("Default Company Detail2");
         if(ct.equals("NC")){
             imgComType.setImageResource(R.drawable.ne_56);
@@ -95,6 +95,8 @@ public class ListviewAdapter extends BaseAdapter {
             imgComType.setImageResource(R.drawable.po_56);
         }else if(ct.equals("CP")){
             imgComType.setImageResource(R.drawable.cp_56);
+        }else{
+            imgComType.setImageDrawable(null);
         }
 
         //Get Resource ID
