@@ -61,6 +61,7 @@ class RecentViewHolder(itemView: View, val isUploading: (ReportPlan) -> Boolean)
         // If all three are null, the views keep the previous row's contents.
         if (report != null) {
             itemView.findViewById<TextView>(R.id.CompanyNameRecent).text = report.companyName
+            itemView.findViewById<TextView>(R.id.txtComAddressRecent).text = ""
             itemView.findViewById<ImageView>(R.id.imgAction).setImageResource(R.drawable.complete_56)
             itemView.findViewById<TextView>(R.id.noteTextView).text = ""
             itemView.findViewById<TextView>(R.id.txtReportTime).text = df.format(report.createdDate)
@@ -96,17 +97,20 @@ class RecentViewHolder(itemView: View, val isUploading: (ReportPlan) -> Boolean)
             }
         } else if (reportPlan != null) {
             itemView.findViewById<TextView>(R.id.CompanyNameRecent).text = reportPlan.companyName
+            itemView.findViewById<TextView>(R.id.txtComAddressRecent).text = ""
             itemView.findViewById<ImageView>(R.id.imgAction).setImageResource(R.drawable.ic_zoom)
             itemView.findViewById<TextView>(R.id.noteTextView).text = ""
             itemView.findViewById<TextView>(R.id.txtReportTime).text = df.format(reportPlan.createdAt)
             itemView.findViewById<TextView>(R.id.reupload).visibility = View.GONE
             val videoLink = reportPlan.videoLink
             if(videoLink!=null){
-                // The suffix match is case-sensitive. Any other ending sets no type label here.
+                // The suffix match is case-sensitive. Any other ending shows the plain plan label.
                 if (videoLink.endsWith("mp4")) {
                     itemView.findViewById<TextView>(R.id.txtReportTypeName).text = "plan (Video)"
                 } else if (videoLink.endsWith("jpg")) {
                     itemView.findViewById<TextView>(R.id.txtReportTypeName).text = "plan (Camera)"
+                } else {
+                    itemView.findViewById<TextView>(R.id.txtReportTypeName).text = "plan"
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.txtReportTypeName).text = "plan"
