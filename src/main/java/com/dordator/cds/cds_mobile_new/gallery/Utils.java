@@ -43,6 +43,7 @@ public class Utils {
             initialCursor.moveToPosition(i);
             filePaths.add(initialCursor.getString(initialCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
         }
+        initialCursor.close();
 		return filePaths;
 	}
 
