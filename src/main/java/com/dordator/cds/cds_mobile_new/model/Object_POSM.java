@@ -44,6 +44,7 @@ public class Object_POSM {
 
             return bResult;
         }catch (Exception ex){
+            Log.e("",ex.toString());
             return new Object_POSM();
         }
     }
