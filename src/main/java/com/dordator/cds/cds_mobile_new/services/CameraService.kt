@@ -114,7 +114,7 @@ class CameraService(
           }
         }
         REQUEST_VIDEO_CAPTURED -> {
-          if (data != null && data.data != null) {
+          if (realPath != null) {
             refreshCurrentLocation { location ->
               endLocation = location
               if (startLocation != null && endLocation != null && realPath != null) {
