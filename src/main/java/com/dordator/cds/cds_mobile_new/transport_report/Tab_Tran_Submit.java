@@ -147,10 +147,10 @@ public class Tab_Tran_Submit extends Fragment {
 
         if (!tmpTransport.equals("")) {
             Boolean chkTran = true;
-            String[] Collection = tmpTransport.split(",");
+            String[] Collection = tmpTransport.split(",", -1);
             for (int i = 0; i < Collection.length; i++) {
                 if (chkTran == true) {
-                    String chk = tmpTransport.split(",")[i];
+                    String chk = tmpTransport.split(",", -1)[i];
                     if (chk.equals("") || chk.equals(" ")) {
                         chkTran = false;
                     }
@@ -254,10 +254,10 @@ public class Tab_Tran_Submit extends Fragment {
         tmpTransport = SessionManagement.getString("CD_ReportTransport", "");
         if (!tmpTransport.equals("")) {
             Boolean chkTran = true;
-            String[] Collection = tmpTransport.split(",");
+            String[] Collection = tmpTransport.split(",", -1);
             for (int i = 0; i < Collection.length; i++) {
                 if (chkTran == true) {
-                    String chk = tmpTransport.split(",")[i];
+                    String chk = tmpTransport.split(",", -1)[i];
                     if (chk.equals("") || chk.equals(" ")) {
                         chkTran = false;
                     }
@@ -286,10 +286,14 @@ public class Tab_Tran_Submit extends Fragment {
                 GPSParser gpsParser = new GPSParser(Exif);
                 Log.d("Lat", gpsParser.Latitude.toString());
                 Log.d("Long", gpsParser.Longitude.toString());
-                Log.d("TakenDate", Exif.getAttribute(ExifInterface.TAG_DATETIME));
+                String takenDate = Exif.getAttribute(ExifInterface.TAG_DATETIME);
+                if (takenDate == null) {
+                    takenDate = "-";
+                }
+                Log.d("TakenDate", takenDate);
                 OutExif[0] = gpsParser.Latitude.toString();
                 OutExif[1] = gpsParser.Longitude.toString();
-                OutExif[2] = Exif.getAttribute(ExifInterface.TAG_DATETIME).toString();
+                OutExif[2] = takenDate;
             } else {
                 OutExif[0] = "-";
                 OutExif[1] = "-";
@@ -337,6 +341,14 @@ public class Tab_Tran_Submit extends Fragment {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -394,6 +406,14 @@ public class Tab_Tran_Submit extends Fragment {
                     public void run() {
                         Log.d("ResultsInsert", ResultsInsert.toString());
                         RedirectPopup();
+                    }
+                });
+            } else {
+                eventHandler.post(new Runnable() {
+                    public void run() {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), "Unable to send your report to server, please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
