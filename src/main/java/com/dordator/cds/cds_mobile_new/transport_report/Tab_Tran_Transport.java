@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import androidx.fragment.app.Fragment;
 
 import com.dordator.cds.cds_mobile_new.R;
@@ -270,8 +272,8 @@ public class Tab_Tran_Transport extends Fragment {
             AlertDialog alert = alterDialog.create();
             alert.show();
         }else{
-            Float total = end-start;
-            txtTotalKm.setText(total.toString());
+            BigDecimal total = new BigDecimal(end.toString()).subtract(new BigDecimal(start.toString()));
+            txtTotalKm.setText(total.toPlainString());
         }
     }
     protected void ClearValue(){
@@ -293,8 +295,8 @@ public class Tab_Tran_Transport extends Fragment {
             if(!txtStartKm.getText().toString().equals("")) {ReportTransport = ReportTransport + "," + txtStartKm.getText().toString();}else{ReportTransport = ReportTransport + ", ";}
             if(!txtEndKm.getText().toString().equals("")) {ReportTransport = ReportTransport + "," + txtEndKm.getText().toString();}else{ReportTransport = ReportTransport + ", ";}
         }else if (spTransType.getSelectedItemPosition() == 2) {
-            // Public mode builds "2,type,cost,currency"; commas are stripped from the cost only.
-            if(!txtTransType.getText().toString().equals("")) {ReportTransport = "2," + txtTransType.getText().toString();}else{ReportTransport = "2, ";}
+            // Public mode builds "2,type,cost,currency"; commas are stripped from the type and cost.
+            if(!txtTransType.getText().toString().equals("")) {ReportTransport = "2," + txtTransType.getText().toString().replace(",", "");}else{ReportTransport = "2, ";}
             if(!txtTransCost.getText().toString().equals("")) {ReportTransport = ReportTransport + "," + txtTransCost.getText().toString().replace(",", "");}else{ReportTransport = ReportTransport + ", ";}
             if(!txtCurrency.getText().toString().equals("")) {ReportTransport = ReportTransport + "," + txtCurrency.getText();}else{ReportTransport = ReportTransport + ", ";}
         } else {ReportTransport = "";}
@@ -316,17 +318,17 @@ public class Tab_Tran_Transport extends Fragment {
 
     protected void SetVal(String Transport){
         spTransType.setEnabled(true);
-        // Field positions follow the format built in getTmpData. For mode 2 only the currency at
-        // index 3 is restored here.
+        // Field positions follow the format built in getTmpData. For mode 2 the type, cost and
+        // currency are restored here.
         if(Transport.split(",")[0].toString().equals("1")){
             layoutPrivate.setVisibility(View.VISIBLE);
             layoutPublic.setVisibility(View.GONE);
             // The selection listener also runs for this position. It clears the public fields and
             // calls getTmpData.
             spTransType.setSelection(1);
-            txtCarNo.setText(Transport.split(",")[1]);
-            txtStartKm.setText(Transport.split(",")[2]);
-            txtEndKm.setText(Transport.split(",")[3]);
+            txtCarNo.setText(Transport.split(",")[1].trim());
+            txtStartKm.setText(Transport.split(",")[2].trim());
+            txtEndKm.setText(Transport.split(",")[3].trim());
             Log.d("Start",Transport.split(",")[2]);
             Log.d("End",Transport.split(",")[3]);
             // Blank fields come back as " " because of the stored format, so both " " and "" are
@@ -337,6 +339,8 @@ public class Tab_Tran_Transport extends Fragment {
         }else if(Transport.split(",")[0].toString().equals("2")){
             layoutPrivate.setVisibility(View.GONE);
             layoutPublic.setVisibility(View.VISIBLE);
+            txtTransType.setText(Transport.split(",")[1].trim());
+            txtTransCost.setText(Transport.split(",")[2].trim());
             txtCurrency.setText(Transport.split(",")[3].toString());
             spTransType.setSelection(2);
         }
