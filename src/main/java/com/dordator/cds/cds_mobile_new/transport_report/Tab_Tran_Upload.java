@@ -171,7 +171,7 @@ public class Tab_Tran_Upload extends Fragment{
 		//Result of the camera request
 		if(requestCode == Req_Photo.intValue()){
 			//Prevent Null Data
-			if(data !=null){
+			if(data !=null && resultCode == Activity.RESULT_OK){
 				//Generate File Name by Association date&time
 				 Calendar cal = Calendar.getInstance();
 				 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -191,11 +191,15 @@ public class Tab_Tran_Upload extends Fragment{
 					handler.postDelayed(new Runnable() {
 					  @Override
 					  public void run() {
+						  if(getActivity() == null){
+							  return;
+						  }
 						  utils = new Utils(getActivity());
 						  
 						  imageUrls = utils.getFilePaths();
 					      imageAdapter = new GridViewImageAdapter(getActivity(),getActivity().getApplicationContext(),193);
 					      gvPhoto.setAdapter(imageAdapter);  
+					      filterImage();
 					      
 					  }
 					}, 3500);
@@ -250,7 +254,9 @@ public class Tab_Tran_Upload extends Fragment{
 	           // This first pass reads only the image dimensions, with no pixel data, to pick the
 	           // sample size.
 	           o.inJustDecodeBounds = true;
-	           BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	           FileInputStream fis = new FileInputStream(f);
+	           BitmapFactory.decodeStream(fis, null, o);
+	           fis.close();
 	 
 	           int scale = 1;
 	          
@@ -261,8 +267,13 @@ public class Tab_Tran_Upload extends Fragment{
 	 
 	           BitmapFactory.Options o2 = new BitmapFactory.Options();
 	           o2.inSampleSize = scale;
-	           return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	           FileInputStream fis2 = new FileInputStream(f);
+	           Bitmap bmp = BitmapFactory.decodeStream(fis2, null, o2);
+	           fis2.close();
+	           return bmp;
 	        } catch (FileNotFoundException e) {
+	           e.printStackTrace();
+	        } catch (IOException e) {
 	           e.printStackTrace();
 	        }
 	        // Reached only when the file cannot be opened; the grid then binds a null bitmap.
