@@ -110,6 +110,14 @@ public class ImageUtils {
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
