@@ -180,6 +180,12 @@ public class NewReport_Tab extends AbstractActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String base64 = Base64.encodeBytes(baos.toByteArray());
             if (!base64.equals("")) {
@@ -294,6 +300,11 @@ public class NewReport_Tab extends AbstractActivity {
                 // The position is read when the Submit tab is shown, not when the button is
                 // tapped. The click handler below sends these coordinates.
                 Location mCurrentLocation = SmartLocation.with(NewReport_Tab.this).location().getLastLocation();
+                if (mCurrentLocation == null) {
+                    btnSubmitReportTab.setVisibility(View.INVISIBLE);
+                    Toast.makeText(NewReport_Tab.this, R.string.txt_warn_permission_a_location_service, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final double CurLat = mCurrentLocation.getLatitude();
                 final double CurLong = mCurrentLocation.getLongitude();
                 final String p1 = SessionManagement.getString("JArray_ProductAA", "");
@@ -607,10 +618,10 @@ public class NewReport_Tab extends AbstractActivity {
                                 report.setDepLat(tmpDeparture[1]);
                                 report.setDepLon(tmpDeparture[2]);
                                 report.setDepImage(tmpDeparture[3]);
-                                report.setDepTakenDate(tmpDeparture[3]);
+                                report.setDepTakenDate(tmpDeparture[4]);
                                 report.setDesLat(txtDesLat);
                                 report.setDesLon(txtDesLong);
-                                report.setDesLon(tmpPicDestination);
+                                report.setDesImage(tmpPicDestination);
                                 report.setDesTakenDate(txDesTakenDate);
                                 report.setCreatedBy(UserID);
                                 report.setChannelName(channelName);
@@ -647,10 +658,10 @@ public class NewReport_Tab extends AbstractActivity {
                                 report.setDepLat(tmpDeparture[1]);
                                 report.setDepLon(tmpDeparture[2]);
                                 report.setDepImage(tmpDeparture[3]);
-                                report.setDepTakenDate(tmpDeparture[3]);
+                                report.setDepTakenDate(tmpDeparture[4]);
                                 report.setDesLat(txtDesLat);
                                 report.setDesLon(txtDesLong);
-                                report.setDesLon(tmpPicDestination);
+                                report.setDesImage(tmpPicDestination);
                                 report.setDesTakenDate(txDesTakenDate);
                                 report.setCreatedBy(UserID);
                                 report.setChannelName(channelName);
@@ -674,10 +685,10 @@ public class NewReport_Tab extends AbstractActivity {
                                 report.setDepLat(tmpDeparture[1]);
                                 report.setDepLon(tmpDeparture[2]);
                                 report.setDepImage(tmpDeparture[3]);
-                                report.setDepTakenDate(tmpDeparture[3]);
+                                report.setDepTakenDate(tmpDeparture[4]);
                                 report.setDesLat(txtDesLat);
                                 report.setDesLon(txtDesLong);
-                                report.setDesLon(tmpPicDestination);
+                                report.setDesImage(tmpPicDestination);
                                 report.setDesTakenDate(txDesTakenDate);
                                 report.setCreatedBy(UserID);
                                 report.setChannelName(channelName);
