@@ -88,7 +88,7 @@ public class TabPurpose extends Fragment {
 		if (sup.tabletSize(getActivity()) >= Note10Range) {
 
 		} else if (sup.tabletSize(getActivity()) > 8.2f) {
-			sup.tabletSize(getActivity());
+			UpdateLayout(Note8_4Range);
 		}
 		return rootView;
 	}
@@ -210,6 +210,9 @@ public class TabPurpose extends Fragment {
 					if (position == 9) {
 						//The txtOther
 						tmpPurposeOther.setVisibility(View.VISIBLE);
+						if (SpecifyPurpose.isEmpty() && !KEY_PurposeOther.equals("-")) {
+							SpecifyPurpose = KEY_PurposeOther;
+						}
 						tmpPurposeOther.setText(SpecifyPurpose);
 					}
 				} else {
