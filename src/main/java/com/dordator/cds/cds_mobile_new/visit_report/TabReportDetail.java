@@ -274,19 +274,19 @@ public class TabReportDetail extends Fragment {
 				Log.d("All Detail", strReportDetail);
 				Log.d("All Detail", strReportDetail.split("-@-").length + "");
 				// The watchers are already attached, so each setText here schedules a save.
-				// Restored values keep the separator spaces: "A -@- B-@- C-@- D" restores "A ", "
-				// B", " C", " D".
-				txtMarket.setText(strReportDetail.split("-@-")[0]);
-				txtCompet.setText(strReportDetail.split("-@-")[1]);
-				txtRec.setText(strReportDetail.split("-@-")[2]);
-				txtShare.setText(strReportDetail.split("-@-")[3]);
+				// The separator spaces are removed on restore: "A -@- B-@- C-@- D" restores "A",
+				// "B", "C", "D".
+				txtMarket.setText(strReportDetail.split("-@-")[0].replaceFirst(" $", ""));
+				txtCompet.setText(strReportDetail.split("-@-")[1].replaceFirst("^ ", ""));
+				txtRec.setText(strReportDetail.split("-@-")[2].replaceFirst("^ ", ""));
+				txtShare.setText(strReportDetail.split("-@-")[3].replaceFirst("^ ", ""));
 			}
 		}
 
 		if (sup.tabletSize(getActivity()) >= Note10Range) {
 
 		} else if (sup.tabletSize(getActivity()) > 8.2f) {
-			sup.tabletSize(getActivity());
+			UpdateLayout(Note8_4Range);
 		}
 		// The extra-detail section is always hidden when the view is created.
 		LayoutMoreDetail.setVisibility(View.GONE);
