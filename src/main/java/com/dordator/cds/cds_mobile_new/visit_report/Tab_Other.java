@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +47,7 @@ import io.nlopez.smartlocation.SmartLocation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +99,7 @@ public class Tab_Other extends Fragment{
     protected static ArrayList<String> tagListID;
     private static  boolean checkImage = true;
     private ArrayList<String> chckImageName;
-    public static GridView gvBVTag;
+    public GridView gvBVTag;
     protected static ArrayList<String> imageSelect;
     private AlertDialog.Builder mProgressDialog;
     private EditText txtShowBVTag;
@@ -222,7 +224,7 @@ public class Tab_Other extends Fragment{
         {
             BoundingRate = 800 ;
         } else if (sup.tabletSize(getActivity())>(float) 8.2){
-            sup.tabletSize(getActivity());
+            UpdateLayout(Note8_4Range);
         }
         return x;
 
@@ -355,7 +357,9 @@ public class Tab_Other extends Fragment{
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 
             final int REQUIRED_WIDTH = WIDTH;
             final int REQUIRED_HIGHT = HIGHT;
@@ -370,9 +374,12 @@ public class Tab_Other extends Fragment{
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // A power of two is used because BitmapFactory rounds inSampleSize down to one anyway.
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream imageStream = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+            imageStream.close();
+            return bitmap;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -496,11 +503,11 @@ public class Tab_Other extends Fragment{
             if (Results != null) {
                 Log.d("Success", "Connect compalete");
                 try {
-                    ServerDate = Results.toString();
                     Location CurrentLoc = SmartLocation.with(getActivity()).location().getLastLocation();
                     Double curLAT = CurrentLoc.getLatitude();
                     Double curLONG = CurrentLoc.getLongitude();
                     long Taken = CurrentLoc.getTime();
+                    ServerDate = Results.toString();
                     mySession.putString("CD_LAT",Double.valueOf(curLAT).toString());
                     mySession.putString("CD_LONG",Double.valueOf(curLONG).toString());
                     mySession.putLong("CD_TAKEN",Taken);
@@ -565,6 +572,9 @@ public class Tab_Other extends Fragment{
         protected void onPostExecute(Void result)
         {
             myProgressDialog.dismiss();
+            if (ServerDate.equals("")) {
+                Toast.makeText(getActivity(), Results == null ? "Cannot get server time, please try again" : "Cannot get current location, please try again", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(result);
         }
     }
@@ -707,8 +717,17 @@ public class Tab_Other extends Fragment{
                         popupView.setMinimumWidth((int)(displayRectangle.width() * 0.6f));
                         popupView.setMinimumHeight((int)(displayRectangle.height() * 0.8f));
                         gvBVTag = (GridView) popupView.findViewById(R.id.gvBVTag);
-                        ImageButton btnSubmit = (ImageButton)popupView.findViewById(R.id.btnBVSubmit);
-                        String[] BVList = getResources().getStringArray(R.array.BVNameList);
+                        final ImageButton btnSubmit = (ImageButton)popupView.findViewById(R.id.btnBVSubmit);
+                        final String[] BVList = getResources().getStringArray(R.array.BVNameList);
+                        btnSubmit.setEnabled(false);
+                        new AsyncTask<Void, Void, SoapPrimitive>() {
+                          @Override
+                          protected SoapPrimitive doInBackground(Void... params) {
+                            return GetBrandVisibilityService();
+                          }
+
+                          @Override
+                          protected void onPostExecute(SoapPrimitive bvResult) {
 
 
                         // Rows are rebuilt each time the tag popup opens.
@@ -718,7 +737,7 @@ public class Tab_Other extends Fragment{
                         // JSONException, so control reaches the catch below.
                         try {
                             // a missing response falls back to the bundled list
-                            JSONArray json_array = new JSONArray(String.valueOf(GetBrandVisibilityService()));
+                            JSONArray json_array = new JSONArray(String.valueOf(bvResult));
                             JSONObject jsonObj = new JSONObject();
                             for (int i=0;i<json_array.length();i++)
                             {
@@ -748,8 +767,11 @@ public class Tab_Other extends Fragment{
                         // Only the names are cleared once they are copied into rows, so the next
                         // popup does not list them twice.
                         wsBVTag.clear();
-                        myAdapter = new VisitBVAdapter(getActivity(), VisitDetail);
+                        myAdapter = new VisitBVAdapter(_activity, VisitDetail);
                         gvBVTag.setAdapter(myAdapter);
+                        btnSubmit.setEnabled(true);
+                          }
+                        }.execute();
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -803,13 +825,13 @@ public class Tab_Other extends Fragment{
                                         Tab_Other.Description = Tab_Other.Description + "|" + Tag;
                                     }
 
-                                    // The leading '#' of ID is dropped with substring(1), and
+                                    // The leading '#' of ID is dropped, and
                                     // entries are joined by '|'. For example, "#3#7" then "#5"
                                     // gives "3|7|5".
                                     if(BVTag == ""){
-                                        BVTag = ID.substring(1,ID.length());
+                                        BVTag = ID.replaceFirst("^#", "");
                                     }else if(BVTag != ""){
-                                        BVTag = BVTag + "|" + ID.substring(1,ID.length());
+                                        BVTag = BVTag + "|" + ID.replaceFirst("^#", "");
                                     }
 
                                     // The text shown to the user is "@" + file name + tags, e.g.
@@ -1050,7 +1072,7 @@ public class Tab_Other extends Fragment{
                                 myStringChars[i] = 'Y' ;
                                 tmpPurpose = String.valueOf(myStringChars);
                                 tagList.add(VisitDetail .get(i).get(KEY_Purpose));
-                                tagListID.add( wsBVID.get(i));
+                                tagListID.add(i < wsBVID.size() ? wsBVID.get(i) : "");
                             }
                         }
                     } else
@@ -1066,7 +1088,7 @@ public class Tab_Other extends Fragment{
                                 // ArrayList.remove(Object) drops only the first equal entry.
                                 // Duplicate names or IDs therefore come out one per uncheck.
                                 tagList.remove(VisitDetail .get(i).get(KEY_Purpose));
-                                tagListID.remove(wsBVID .get(i));
+                                tagListID.remove(i < wsBVID.size() ? wsBVID.get(i) : "");
 
                             }
                         }
