@@ -342,7 +342,7 @@ public class Tab_Product extends Fragment {
         if (sup.tabletSize(getActivity()) >= Note10Range) {
             UpdateLayout(Note10Range);
         } else if (sup.tabletSize(getActivity()) > 8.2F) {
-            sup.tabletSize(getActivity());
+            UpdateLayout(Note8_4Range);
         }
 
         SetSelectProduct();
@@ -454,12 +454,12 @@ public class Tab_Product extends Fragment {
                     for (int j = 0; j < schar.length; j++) {
                         if (j == 0) {
                             if (schar[j] == 'Y') {
-                                radPaperF.setSelected(true);
+                                radPaperF.setChecked(true);
                                 ckPaper_aa.setEnabled(true);
                                 ckPaper_brand.setEnabled(true);
                                 ckPaper_com.setEnabled(true);
                             } else {
-                                radPaperN.setSelected(true);
+                                radPaperN.setChecked(true);
                                 ckPaper_aa.setEnabled(false);
                                 ckPaper_brand.setEnabled(false);
                                 ckPaper_com.setEnabled(false);
@@ -737,6 +737,7 @@ public class Tab_Product extends Fragment {
 
     protected void AddProductAAItem(){
         try {
+            int rowsBefore = listProductAA.getCount();
             String ProductArray = SessionManagement.getString("JArray_ProductAA", "");
             Boolean isNew = false;
             if (!ProductArray.equals("") && ProductArray != null) {
@@ -817,15 +818,18 @@ public class Tab_Product extends Fragment {
                 myAdapterAA = new ProductaaAdapterClass(getActivity());
                 listProductAA.setAdapter(myAdapterAA);
             }
-            ViewGroup.LayoutParams prt = (ViewGroup.LayoutParams) listProductAA.getLayoutParams();
-            prt.height = listProductAA.getHeight() + 68;
-            listProductAA.setLayoutParams(prt);
+            if (listProductAA.getCount() > rowsBefore) {
+                ViewGroup.LayoutParams prt = (ViewGroup.LayoutParams) listProductAA.getLayoutParams();
+                prt.height = listProductAA.getHeight() + 68;
+                listProductAA.setLayoutParams(prt);
+            }
         }catch(Exception e){
             Log.e(TAG + " AddProductAAItem", e.getMessage());
         }
     }
     protected void AddProductComItem(){
         try {
+            int rowsBefore = listProductCom.getCount();
             String ProductArray = SessionManagement.getString("JArray_ProductCOM", "");
             Boolean isNew = false;
             if (!ProductArray.equals("") && ProductArray != null) {
@@ -906,9 +910,11 @@ public class Tab_Product extends Fragment {
                 myAdapterCom = new ProductComAdapterClass(getActivity());
                 listProductCom.setAdapter(myAdapterCom);
             }
-            ViewGroup.LayoutParams prt = (ViewGroup.LayoutParams) listProductCom.getLayoutParams();
-            prt.height = (listProductCom.getHeight() + 68);
-            listProductCom.setLayoutParams(prt);
+            if (listProductCom.getCount() > rowsBefore) {
+                ViewGroup.LayoutParams prt = (ViewGroup.LayoutParams) listProductCom.getLayoutParams();
+                prt.height = (listProductCom.getHeight() + 68);
+                listProductCom.setLayoutParams(prt);
+            }
         }catch(Exception e){
             Log.e(TAG + " AddProductComItem", e.getMessage());
         }
@@ -1096,6 +1102,7 @@ public class Tab_Product extends Fragment {
                     CollectAAProduct();
                 }
             });
+            if (convertView == null) {
             txtFrom.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -1216,6 +1223,7 @@ public class Tab_Product extends Fragment {
                     },1000);
                 }
             });
+            }
 
             btnDeleteProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1383,6 +1391,7 @@ public class Tab_Product extends Fragment {
                     CollectComProduct();
                 }
             });
+            if (convertView == null) {
             txtFrom.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -1503,6 +1512,7 @@ public class Tab_Product extends Fragment {
                     }, 1000);
                 }
             });
+            }
 
             btnDeleteProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
