@@ -526,7 +526,7 @@ public class Tab_Product_BCK extends Fragment {
 		if ((sup.tabletSize(getActivity())) >= Note10Range){
 			UpdateLayout(Note10Range);
 		}else if ((sup.tabletSize(getActivity())) > (float) 8.2){
-			sup.tabletSize(getActivity());
+			UpdateLayout(Note8_4Range);
 		}
 		
 		// SetSelectProduct must run first. It may replace tmpProduct from the session, and the
@@ -597,8 +597,8 @@ public class Tab_Product_BCK extends Fragment {
                 if(Loop==0){ //Paper
                     for(int StrLoop =0; StrLoop <Str.length; StrLoop++){
                         if(StrLoop==0){
-                            if(Str[StrLoop] == 'Y'){radPaperF.setSelected(true); ckPaper_aa.setEnabled(true); ckPaper_brand.setEnabled(true); ckPaper_com.setEnabled(true);}
-                            else{radPaperN.setSelected(true); ckPaper_aa.setEnabled(false); ckPaper_brand.setEnabled(false); ckPaper_com.setEnabled(false);}
+                            if(Str[StrLoop] == 'Y'){radPaperF.setChecked(true); ckPaper_aa.setEnabled(true); ckPaper_brand.setEnabled(true); ckPaper_com.setEnabled(true);}
+                            else{radPaperN.setChecked(true); ckPaper_aa.setEnabled(false); ckPaper_brand.setEnabled(false); ckPaper_com.setEnabled(false);}
                         }else if(StrLoop==1){if(Str[StrLoop] == 'Y')ckPaper_aa.setChecked(true);
                         }else if(StrLoop==2){if(Str[StrLoop] == 'Y')ckPaper_brand.setChecked(true);
                         }else if(StrLoop==3){if(Str[StrLoop] == 'Y')ckPaper_com.setChecked(true);
@@ -607,30 +607,30 @@ public class Tab_Product_BCK extends Fragment {
                 }else if(Loop==1){
                     for(int StrLoop =0; StrLoop <Str.length; StrLoop++){
                         if(StrLoop==0){
-                            if(Str[StrLoop] == 'Y'){radStationF.setSelected(true); chkStation_Com.setEnabled(true); chkStation_Q.setEnabled(true); chkStation_D.setEnabled(true);}
-                            else{radStationN.setSelected(true); chkStation_Com.setEnabled(false); chkStation_Q.setEnabled(false); chkStation_D.setEnabled(false);}
-                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')chkStation_Com.setSelected(true);
-                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')chkStation_Q.setSelected(true);
-                        }else if(StrLoop==3){if(Str[StrLoop] == 'Y')chkStation_D.setSelected(true);
+                            if(Str[StrLoop] == 'Y'){radStationF.setChecked(true); chkStation_Com.setEnabled(true); chkStation_Q.setEnabled(true); chkStation_D.setEnabled(true);}
+                            else{radStationN.setChecked(true); chkStation_Com.setEnabled(false); chkStation_Q.setEnabled(false); chkStation_D.setEnabled(false);}
+                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')chkStation_D.setChecked(true);
+                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')chkStation_Q.setChecked(true);
+                        }else if(StrLoop==3){if(Str[StrLoop] == 'Y')chkStation_Com.setChecked(true);
                         }
                     }
                 }else if(Loop==2){
                     for(int StrLoop =0; StrLoop <Str.length; StrLoop++){
                         if(StrLoop==0){
-                            if(Str[StrLoop] == 'Y'){radStationSupF.setSelected(true); ckStationSup_Com.setEnabled(true); ckStationSup_Q.setEnabled(true); }
-                            else{radStationSupN.setSelected(true); ckStationSup_Com.setEnabled(false); ckStationSup_Q.setEnabled(false);}
-                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')ckStationSup_Com.setEnabled(true);
-                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')ckStationSup_Q.setEnabled(true);
+                            if(Str[StrLoop] == 'Y'){radStationSupF.setChecked(true); ckStationSup_Com.setEnabled(true); ckStationSup_Q.setEnabled(true); }
+                            else{radStationSupN.setChecked(true); ckStationSup_Com.setEnabled(false); ckStationSup_Q.setEnabled(false);}
+                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')ckStationSup_Q.setChecked(true);
+                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')ckStationSup_Com.setChecked(true);
                         }
                     }
                 }else if(Loop==3){
                     for(int StrLoop =0; StrLoop <Str.length; StrLoop++){
                         if(StrLoop==0){
-                            if(Str[StrLoop] == 'Y'){radTonerF.setSelected(true); chkToner_R.setEnabled(true); chkToner_O.setEnabled(true); chkToner_D.setEnabled(true); }
-                            else{radTonerN.setSelected(true); chkToner_R.setEnabled(false); chkToner_O.setEnabled(false); chkToner_D.setEnabled(false);}
-                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')chkToner_R.setSelected(true);
-                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')chkToner_O.setSelected(true);
-                        }else if(StrLoop==3){if(Str[StrLoop] == 'Y')chkToner_D.setSelected(true);
+                            if(Str[StrLoop] == 'Y'){radTonerF.setChecked(true); chkToner_R.setEnabled(true); chkToner_O.setEnabled(true); chkToner_D.setEnabled(true); }
+                            else{radTonerN.setChecked(true); chkToner_R.setEnabled(false); chkToner_O.setEnabled(false); chkToner_D.setEnabled(false);}
+                        }else if(StrLoop==1){if(Str[StrLoop] == 'Y')chkToner_D.setChecked(true);
+                        }else if(StrLoop==2){if(Str[StrLoop] == 'Y')chkToner_O.setChecked(true);
+                        }else if(StrLoop==3){if(Str[StrLoop] == 'Y')chkToner_R.setChecked(true);
                         }
                     }
                 }
@@ -779,6 +779,7 @@ public class Tab_Product_BCK extends Fragment {
      * length, so every index is inside the array.
      */
     protected void CollectAAProduct(){
+        if (myAAProduct == null) myAAProduct = new String[0];
         if (!myAAProduct.equals("")){
         	for(int Loop=0; Loop<listProductAA.getCount(); Loop++){            		
         		View v = getViewByPosition(Loop, listProductAA);
@@ -807,6 +808,7 @@ public class Tab_Product_BCK extends Fragment {
     }
     
     protected void CollectComProduct(){
+        if (myComProduct == null) myComProduct = new String[0];
         if (!myComProduct.equals("")){          
         	for(int Loop=0; Loop<listProductCom.getCount(); Loop++){            		
         		View v = getViewByPosition(Loop, listProductCom);
