@@ -195,6 +195,9 @@ public class Tab_Product_DAOS extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             mProgressDialog.dismiss();
+            if (ServerDate.equals("")) {
+                Toast.makeText(getActivity(), Results == null ? "Cannot get server time, please try again" : "Cannot get current location, please try again", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(aVoid);
         }
     }
