@@ -94,6 +94,13 @@ class Tab_Stationery : Fragment() {
         requireView().findViewById<PhotoChooserView>(R.id.photoChooserView).refresh()
     }
 
+    override fun onDestroyView() {
+        fetchStationeryTypeTask?.cancel(true)
+        fetchStationeryTypeTask = null
+        myProgressDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     /**
      * These builders use requireView, which throws once the fragment's view is gone, so call them
      * only while it exists.
