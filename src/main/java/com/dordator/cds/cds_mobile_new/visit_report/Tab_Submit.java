@@ -111,7 +111,7 @@ public class Tab_Submit extends Fragment {
     private ImageView imgSubmitStep4;
     private ImageView imgSubmitStep5;
     private ImageView imgSubmitStep6;
-    private static Button btnSubmitReportTab;
+    private Button btnSubmitReportTab;
     private TextView txtSubmitTotal;
     private TextView txtStepDesc1;
     private TextView txtStepDesc2;
@@ -362,7 +362,7 @@ public class Tab_Submit extends Fragment {
 
         // Eval Tablet Size
         if(!(sup.tabletSize(getActivity()) >= Note10Range) && sup.tabletSize(getActivity()) > 8.2f) {
-            sup.tabletSize(getActivity());
+            UpdateLayout(Note8_4Range);
         }
 
 
@@ -419,6 +419,8 @@ public class Tab_Submit extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
             }
             byte[] imageBytes = baos.toByteArray();
 
@@ -597,7 +599,7 @@ public class Tab_Submit extends Fragment {
 
             // The finally block runs after both success and exception. ResultsInsert is null
             // whenever the call or the cast failed. Both branches log to the server under
-            // different labels and then show the same popup choice.
+            // different labels; success shows the popup choice, failure a toast.
             if(ResultsInsert != null) {
 
                 // This runnable runs on the main thread, so the dialogs can be shown safely.
@@ -631,11 +633,7 @@ public class Tab_Submit extends Fragment {
                                 String Device = SessionManagement.getString("CD_Device", "");
                                 String Brand = SessionManagement.getString("CD_Brand", "");
                                 myLog.SaveLogOnServer("Error Add Visit Report",UserID,IMEI,OSversion,Device,Brand);
-                                if (tID == 160) {
-                                    RedirectPopupWithSurvey();
-                                } else {
-                                    RedirectPopup();
-                                }
+                                Toast.makeText(getActivity(),"Cannot send your report to server, please try again.",Toast.LENGTH_LONG).show();
                     }});
             }
 
@@ -684,28 +682,28 @@ public class Tab_Submit extends Fragment {
 
          if(ReportID != 13) {
             if (!tmpSelectListUrl.equals("") && tmpSelectListUrl.split(",").length > 1) {
-                imgSubmitStep4.setImageResource(R.drawable.progress_complete);
+                imgSubmitStep5.setImageResource(R.drawable.progress_complete);
                 tmpRet = true;
             } else {
-                imgSubmitStep4.setImageResource(R.drawable.progress_incomplete);
+                imgSubmitStep5.setImageResource(R.drawable.progress_incomplete);
                 tmpRet = false;
             }
         }else {
              if (!tmpSelectListUrl.equals("") && tmpSelectListUrl.split(",").length > 2) {
-                 imgSubmitStep4.setImageResource(R.drawable.progress_complete);
+                 imgSubmitStep5.setImageResource(R.drawable.progress_complete);
                  tmpRet = true;
              } else {
-                 imgSubmitStep4.setImageResource(R.drawable.progress_incomplete);
+                 imgSubmitStep5.setImageResource(R.drawable.progress_incomplete);
                  tmpRet = false;
              }
         }
 
         if(tmpRet)
         {
-            imgSubmitStep4.setImageResource(R.drawable.progress_complete);
+            imgSubmitStep5.setImageResource(R.drawable.progress_complete);
             chk4 = true;
         } else {
-            imgSubmitStep4.setImageResource(R.drawable.progress_incomplete);
+            imgSubmitStep5.setImageResource(R.drawable.progress_incomplete);
             chk4 = false;
         }
 
