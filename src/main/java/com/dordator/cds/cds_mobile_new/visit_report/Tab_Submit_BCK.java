@@ -169,8 +169,10 @@ public class Tab_Submit_BCK extends Fragment {
 
         //Set Location
         Location curLocate = SmartLocation.with(getActivity()).location().getLastLocation();
-        CurLat = curLocate.getLatitude();
-        CurLong = curLocate.getLongitude();
+        if (curLocate != null) {
+            CurLat = curLocate.getLatitude();
+            CurLong = curLocate.getLongitude();
+        }
 
         ComID = SessionManagement.getString("ComID", "");
         ComName = SessionManagement.getString("ComName", "");
@@ -293,8 +295,8 @@ public class Tab_Submit_BCK extends Fragment {
 
                 if (String.valueOf(mysetProduct.split(",")[0].toCharArray()[0]).equals("Y")) {
 
-                    myAAProduct = mysetAA.toArray(new String[mysetAA.size()]);
-                    myComProduct = mysetCom.toArray(new String[mysetCom.size()]);
+                    myAAProduct = mysetAA != null ? mysetAA.toArray(new String[mysetAA.size()]) : null;
+                    myComProduct = mysetCom != null ? mysetCom.toArray(new String[mysetCom.size()]) : null;
 
                     if (SessionManagement.getStringSet("CV_ProductAA", null) != null || SessionManagement.getStringSet("CV_ProductCom", null) != null) {
 
@@ -327,6 +329,8 @@ public class Tab_Submit_BCK extends Fragment {
                         if (chkCompleteProduct1 == true && chkCompleteProduct2 == true) {
                             curTotal++;
                             chk3 = true;
+                        } else {
+                            imgSubmitStep3.setImageResource(R.drawable.progress_incomplete);
                         }
                     }
                 } else {
@@ -367,10 +371,10 @@ public class Tab_Submit_BCK extends Fragment {
 
         setSubControl();
 
-        // Screen size is queried here but the result is not applied
+        // Screens above 8.2 and below 9.5 inches take the 8.4 layout
         if (!(sup.tabletSize(getActivity()) >= Note10Range)) {
             if (sup.tabletSize(getActivity()) > 8.2f) {
-                sup.tabletSize(getActivity());
+                UpdateLayout(Note8_4Range);
             }
         }
 
@@ -652,6 +656,12 @@ public class Tab_Submit_BCK extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             byte[] bytes = baos.toByteArray();
