@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.dordator.cds.cds_mobile_new.AppCode.SupportClass;
 import com.dordator.cds.cds_mobile_new.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,8 +187,7 @@ public class Tab_Transport extends Fragment {
 
 				//Check Empty
 				Handler h = new Handler();
-		        // Start and end wait 2000 ms. When start is blank, parsing fails inside
-		        // AutoCalculateDistance and the totals stay as they were.
+		        // Start and end wait 2000 ms. When start is blank, the total is blanked.
 		        h.postDelayed(new Runnable(){
 		            @Override
 		            public void run() {
@@ -199,6 +199,7 @@ public class Tab_Transport extends Fragment {
 
 		    			}else if(txtStartKm.getText().toString().equals("") && !txtEndKm.getText().toString().equals("")){
 		    				AutoCalculateDistance();
+		    				txtTotalKm.setText("");
 
 		    				getTmpData();
 
@@ -406,7 +407,7 @@ public class Tab_Transport extends Fragment {
     }
 	
 	/**
-	 * Shows end minus start as Float text, for example 120.5 to 150 gives "29.5". If end is below
+	 * Shows end minus start as decimal text, for example 120.5 to 150 gives "29.5". If end is below
 	 * start, both boxes get the alert background and the total keeps its previous value. Blank or
 	 * non-numeric input throws and is swallowed.
 	 */
@@ -423,9 +424,9 @@ public class Tab_Transport extends Fragment {
 				txtStartKm.setBackgroundResource(R.drawable.bgtextbox_req);
 				txtEndKm.setBackgroundResource(R.drawable.bgtextbox_req);
 				
-				Float All = EndKm - StartKm;
+				BigDecimal All = new BigDecimal(EndKm.toString()).subtract(new BigDecimal(StartKm.toString()));
 		
-				txtTotalKm.setText(All.toString());
+				txtTotalKm.setText(All.toPlainString());
 			}
 			
 			
@@ -584,9 +585,11 @@ public class Tab_Transport extends Fragment {
 			layoutPrivate.setVisibility(View.GONE);
 			layoutPublic.setVisibility(View.VISIBLE);
 			
-			// Mode 2 restores only the spinner and layout; the public text fields are not filled
-			// from the stored parts.
+			// Mode 2 restores the type, cost and currency position from the stored parts.
 			spTransType.setSelection(2);
+			txtTransType.setText(get.split("\\|")[1]);
+			txtTransCost.setText(get.split("\\|")[2]);
+			spCurency.setSelection(Integer.parseInt(get.split("\\|")[3].trim()));
 			
 		}
 		
