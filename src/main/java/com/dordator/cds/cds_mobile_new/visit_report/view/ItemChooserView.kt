@@ -99,7 +99,7 @@ class ItemChooserView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         if (items.filter { !it.isOther }.any { it.selected } && !items.filter { it.isOther }.any { it.selected }) {
             return true
         }
-        return items.filter { it.isOther }.all { it.selected && it.other.isNotEmpty() }
+        return items.any { it.isOther } && items.filter { it.isOther }.all { it.selected && it.other.isNotEmpty() }
     }
 
     fun setGroupId(groupId: Int) {
