@@ -301,7 +301,11 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
             myProgressDialog?.dismiss()
 
             val location = SmartLocation.with(context).location().lastLocation
-            var latitude = location!!.latitude
+            if (location == null) {
+                Toast.makeText(context, "Sorry, location is not available, Please try again.", Toast.LENGTH_SHORT).show()
+                return
+            }
+            var latitude = location.latitude
             var longitude = location.longitude
             var takenDate = location.time
 
