@@ -488,7 +488,7 @@ class CompaniesFragment : Fragment() {
                     for (i in 0 until myCountSearch) {
                         var GCLData = GCLjson_data.getJSONObject(i)
                         if (spinner.text.toString().toLowerCase() == GCLData.getString("CountryName").toLowerCase()) {
-                            countCountry = countryNum[i]
+                            countCountry = GCLData.getString("CountryID")
                             Log.e("gsdgfdgdfh", countCountry.toString())
                         }
                     }
