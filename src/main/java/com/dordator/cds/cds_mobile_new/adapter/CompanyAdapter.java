@@ -55,8 +55,7 @@ public class CompanyAdapter extends ArrayAdapter<Company>{
         // text throws NumberFormatException. For example, "1.5" shows as "1.500 km.".
         txtDistance.setText(Dis.format(Double.parseDouble(c.getDistanct()))+" km.");
 
-        // ct must not be null. Any code other than NC, EC, PC or CP leaves the icon the recycled
-        // row already had.
+        // ct must not be null. Any code other than NC, EC, PC or CP shows no type icon.
         String ct = c.getType();
         if(ct.equals("NC")){
             imgComType.setImageResource(R.drawable.ne_56);
@@ -66,6 +65,8 @@ public class CompanyAdapter extends ArrayAdapter<Company>{
             imgComType.setImageResource(R.drawable.po_56);
         }else if(ct.equals("CP")){
             imgComType.setImageResource(R.drawable.cp_56);
+        }else{
+            imgComType.setImageDrawable(null);
         }
 
         //Get Resource ID
