@@ -24,9 +24,9 @@ public class ListPlanAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> myData;
     /**
-     * The inflater is static, so each new adapter replaces the one shared by every instance.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private OnOpenZoom onOpenZoom;
 
     public ListPlanAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

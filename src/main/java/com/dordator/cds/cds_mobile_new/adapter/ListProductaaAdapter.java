@@ -21,7 +21,7 @@ public class ListProductaaAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> myData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ListProductaaAdapter(Activity a, ArrayList<HashMap<String, String>> d)
     {
