@@ -302,9 +302,11 @@ public class AddCompanyActivity extends AbstractActivity {
         });
 
         Location mLocation = SmartLocation.with(this).location().getLastLocation();
-        CurLat = mLocation.getLatitude();
-        CurLong = mLocation.getLongitude();
-        SnapTime = mLocation.getTime();
+        if (mLocation != null) {
+            CurLat = mLocation.getLatitude();
+            CurLong = mLocation.getLongitude();
+            SnapTime = mLocation.getTime();
+        }
 
         Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
         try {
@@ -934,11 +936,11 @@ public class AddCompanyActivity extends AbstractActivity {
             if (Results_Time != null) {
                 Log.d(TAG, "GetDateTimeService Complete");
                 try {
-                    ServerDate = Results_Time.toString();
                     Location mLocation = SmartLocation.with(this).location().getLastLocation();
                     CurLat = mLocation.getLatitude();
                     CurLong = mLocation.getLongitude();
                     SnapTime = mLocation.getTime();
+                    ServerDate = Results_Time.toString();
 
                     mySession.putString("CD_LAT", Double.valueOf(CurLat).toString());
                     mySession.putString("CD_LONG", Double.valueOf(CurLong).toString());
@@ -976,6 +978,9 @@ public class AddCompanyActivity extends AbstractActivity {
         @Override
         protected void onPostExecute(Void result) {
             myProgressDialog.dismiss();
+            if (ServerDate.equals("")) {
+                Toast.makeText(AddCompanyActivity.this, Results_Time == null ? "Cannot get server time, please try again" : "Cannot get current location, please try again", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(result);
         }
     }

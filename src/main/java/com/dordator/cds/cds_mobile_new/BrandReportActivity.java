@@ -375,6 +375,9 @@ public class BrandReportActivity extends AbstractActivity  {
         @Override
         protected void onPostExecute(Void result) {
             mProgressDialog.dismiss();
+            if (ServerDate.equals("")) {
+                Toast.makeText(BrandReportActivity.this, Results == null ? "Cannot get server time, please try again" : "Cannot get current location, please try again", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(result);
         }
     }

@@ -31,6 +31,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -452,6 +453,9 @@ public class CompanySnapPhoto extends AbstractActivity {
         protected void onPostExecute(Void result) {
             // Close dialog
             myProgressDialog.dismiss();
+            if (ServerDate.equals("")) {
+                Toast.makeText(CompanySnapPhoto.this, Results == null ? "Cannot get server time, please try again" : "Cannot get current location, please try again", Toast.LENGTH_SHORT).show();
+            }
 
             super.onPostExecute(result);
         }

@@ -24,6 +24,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -634,7 +635,9 @@ public class Tab_Tran_Upload extends Fragment{
 			@Override
 			protected void onPostExecute(Void result) {
 				myProgressDialog.dismiss();
-
+				if (ServerDate.equals("")) {
+					Toast.makeText(getActivity(), "Cannot get server time, please try again", Toast.LENGTH_SHORT).show();
+				}
 				super.onPostExecute(result);
 			}
 		   }
@@ -671,8 +674,8 @@ public class Tab_Tran_Upload extends Fragment{
 					ServerDate =Results.toString();
 					
 					// The camera opens only when the service returned a value. On a failed or null
-					// call ServerDate stays empty, only a log line is written and the user gets no
-					// camera.
+					// call ServerDate stays empty, onPostExecute tells the user and no camera
+					// opens.
 					startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),Req_Photo);
 					
 					}catch (Exception ex) {
