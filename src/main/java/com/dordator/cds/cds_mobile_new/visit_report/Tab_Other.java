@@ -300,16 +300,18 @@ public class Tab_Other extends Fragment{
             handler.postDelayed(new Runnable(){
                 @Override
                 public void run(){
+                    if (getActivity() == null)
+                        return;
                     utils = new Utils(getActivity());
                     imageUrls = utils.getFilePaths();
                     // Gridview adapter
                     imageAdapter = new GridViewImageAdapter(getActivity(),getActivity().getApplicationContext(), 193);
                     // setting grid view adapter
                     gvPhoto.setAdapter(imageAdapter);
+                    filterImage();
                 }
             },3500);
-            // This runs at once on the current list, before the delayed reload above replaces the
-            // gallery adapter.
+            // This runs at once on the current list; the delayed reload above filters again.
             filterImage();
         }
 
