@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.widget.ListView;
 
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
 import com.google.android.material.tabs.TabLayout;
@@ -28,8 +29,6 @@ public class LoginTest {
 
   @Test
   public void logInStoresTheMasterDataAndOpensTheMainScreenUntilLogout() throws Exception {
-    // an earlier session of a user outside Thailand: Login asks GetChannel instead of GetChannelTH
-    session().edit().putString("CD_USER_COUNTRYCODE", "160").commit();
     AppDriver app = AppDriver.launch();
     String form = app.screen();
     assertTrue(form, app.current() instanceof Login && form.contains("#btnLogin: Log in"));
@@ -37,7 +36,7 @@ public class LoginTest {
     app.location(13.75, 100.5).type("txtUserName", "linh.n").type("txtPassword", "Visit#102").click("btnLogin");
 
     assertTrue(app.screen(), app.current() instanceof NewMainActivity && app.view("listCompany").isShown());
-    assertTrue(AppDriver.server.calls().contains("GetChannel"));
+    assertTrue(AppDriver.server.calls().contains("GetChannel")); // a user outside Thailand: not GetChannelTH
     assertEquals("[Stationery Shop, Office Supplies Dealer, Modern Trade, Printing House]",
         column("SELECT ChannelName FROM CD_Channel ORDER BY ChannelID").toString());
     assertEquals("[1, 2, 3, 4]", column("SELECT ProductID FROM CD_Product ORDER BY ProductID").toString());
@@ -72,6 +71,15 @@ public class LoginTest {
     assertTrue(app.screen(), app.current() instanceof Login);
     assertEquals("[]", column("SELECT UserID FROM CD_User WHERE IsActive = 'Y'").toString());
     assertFalse(session().contains("CD_USERID"));
+  }
+
+  @Test
+  public void logInBeforeTheFirstLocationFixListsTheCompaniesOnceItArrives() throws Exception {
+    AppDriver app = AppDriver.launch();
+    app.type("txtUserName", "somchai.k").type("txtPassword", "Visit#101").click("btnLogin");
+    app.location(13.7563, 100.5018);
+
+    assertEquals(2, ((ListView) app.view("listCompany")).getCount());
   }
 
   @Test

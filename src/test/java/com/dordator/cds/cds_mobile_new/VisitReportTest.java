@@ -100,6 +100,10 @@ public class VisitReportTest {
     assertEquals("AB-1234 100 150", sent.get("TransCarNo") + " " + sent.get("TransKmStart") + " " + sent.get("TransKmEnd"));
     assertPhotosSent(sent);
     assertEquals(sent.get("ID"), String.valueOf(storedReport().getCVID()));
+    // the day's first report departs from where it is made: its first photo, place and time
+    Report stored = storedReport();
+    assertEquals(session.getString("CV_Photo", "").split(",")[0], stored.getDesImage());
+    assertEquals(stored.getDepLon() + " " + stored.getDepTakenDate(), stored.getDesLon() + " " + stored.getDesTakenDate());
     assertEquals("Complete", ((TextView) app.view("txtReportStatus")).getText().toString());
     assertEquals("Siam Stationery Co., Ltd.", ((TextView) app.view("txtComNameHome")).getText().toString());
 
@@ -176,6 +180,24 @@ public class VisitReportTest {
     assertPhotosSent(sent);
     assertEquals(sent.get("ID"), String.valueOf(storedReport().getCVID()));
     assertEquals("Complete", ((TextView) app.view("txtReportStatus")).getText().toString());
+  }
+
+  @Test
+  public void aPhotoTagSubmittedWithNoBoxTickedNamesThePhotoAlone() throws Exception {
+    open(15);
+    tab(2);
+    tap(in(2, "btnTakePhoto"));
+    LaunchApp.camera(app);
+    settle(4);
+    tap(((GridView) in(2, "gvPhoto")).getChildAt(0).findViewById(R.id.imgUnCHK));
+    settle(4);
+    tap(((GridView) in(2, "gvSelect")).getChildAt(0).findViewById(R.id.imgThumb));
+    app.click("txtTag");
+    settle(1);
+    app.click("btnBVSubmit");
+
+    String photo = session.getString("CV_Photo", "");
+    assertEquals("@" + photo.substring(photo.lastIndexOf('/') + 1), ((TextView) in(2, "txtbvtag")).getText().toString());
   }
 
   /** The report CompanyActivity opens for company 2001, with the session values it sets. */
