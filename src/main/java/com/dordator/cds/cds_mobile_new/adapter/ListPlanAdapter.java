@@ -71,7 +71,7 @@ public class ListPlanAdapter extends BaseAdapter {
         ImageView imgMarker = (ImageView) vi.findViewById(R.id.imgMarker);
         ImageView imgStatus = (ImageView) vi.findViewById(R.id.imgStatus);
 
-        View btnResend = vi.findViewById(2131296490);
+        View btnResend = vi.findViewById(R.id.btnResend);
 
         HashMap<String, String> repoData = new HashMap();
         repoData = myData.get(position);

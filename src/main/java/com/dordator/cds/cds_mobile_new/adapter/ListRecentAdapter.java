@@ -106,11 +106,11 @@ public class ListRecentAdapter extends BaseAdapter {
         TextView txtType = (TextView)vi.findViewById(R.id.Type);
         TextView txtLat = (TextView)vi.findViewById(R.id.Lat);
         TextView txtLon = (TextView)vi.findViewById(R.id.Lon);
-        View btnResend = vi.findViewById(2131298229);
-        TextView txtCompanyName = (TextView)vi.findViewById(2131296266);
+        View btnResend = vi.findViewById(R.id.reupload);
+        TextView txtCompanyName = (TextView)vi.findViewById(R.id.CompanyNameRecent);
         TextView ReportType = (TextView) vi.findViewById(R.id.ReportType);
         TextView txtReportName = (TextView)vi.findViewById(R.id.txtReportName);
-        TextView txtNote = (TextView) vi.findViewById(2131297667);
+        TextView txtNote = (TextView) vi.findViewById(R.id.noteTextView);
         TextView txtReportTime = (TextView)vi.findViewById(R.id.txtReportTime);
         ImageView imgHide = (ImageView)vi.findViewById(R.id.imgMarker);
         ImageView imgType = (ImageView)vi.findViewById(R.id.imgType);
