@@ -73,46 +73,45 @@ public class ListPlanAdapter extends BaseAdapter {
 
         View btnResend = vi.findViewById(R.id.btnResend);
 
-        HashMap<String, String> repoData = new HashMap();
-        repoData = myData.get(position);
+        HashMap<String, String> repoData = myData.get(position);
 
         //Get Resource ID
         Activity A = (Activity) vi.getContext();
         // The value under "marker_list1" is used as a drawable name. A missing drawable gives
         // resource id 0.
-        String mImageName = (String) repoData.get("marker_list1");
+        String mImageName = repoData.get("marker_list1");
         int resID = A.getResources().getIdentifier(mImageName, "drawable", A.getPackageName());
         imgMarker.setImageResource(resID);
         imgMarker.setVisibility(View.VISIBLE);
 
-        txtCompanyName.setText((CharSequence) repoData.get("Default Company Name"));
-        txtAddress.setText((CharSequence) repoData.get("Default Address"));
-        txtStatus.setText((CharSequence) repoData.get("Waiting"));
-        txtLat.setText((CharSequence) repoData.get("13.00."));
-        txtLon.setText((CharSequence) repoData.get("100.00"));
+        txtCompanyName.setText(repoData.get("Default Company Name"));
+        txtAddress.setText(repoData.get("Default Address"));
+        txtStatus.setText(repoData.get("Waiting"));
+        txtLat.setText(repoData.get("13.00."));
+        txtLon.setText(repoData.get("100.00"));
 
 
         // The value under "-" must be present. Any value but "0" counts as visited, which shows
         // the green state and both the plan and visit times.
-        String strVisittime = (String) repoData.get("-");
+        String strVisittime = repoData.get("-");
         if (!strVisittime.equals("0")) {
             imgStatus.setImageResource(R.drawable.to_do_list_checked);
             txtStatus.setTextColor(this.activity.getResources().getColor(R.color.txtGreen));
             bgLayout.setBackgroundColor(Color.parseColor("#F0FFFF"));
 
-            String strPlantime = (String) repoData.get("00:00");
+            String strPlantime = repoData.get("00:00");
             // Removes the ":00:000" tail, so "08:30:00:000" shows as "08:30 ".
-            txtPlanDetail.setText("Plan at " + strPlantime.replace(":00:000", " ") + " , Visit at " + ((String) repoData.get("00:000")).replace(":00:000", " "));
+            txtPlanDetail.setText("Plan at " + strPlantime.replace(":00:000", " ") + " , Visit at " + repoData.get("00:000").replace(":00:000", " "));
         } else {
-            String strPlantime = (String) repoData.get("00:00");
+            String strPlantime = repoData.get("00:00");
             txtPlanDetail.setText("Plan at " + strPlantime.replace(":00:000", " "));
             // The status under "Waiting" selects yellow for "Waiting" and pink for "Overdue". Any
             // other value keeps the background and icon of the recycled row.
-            if (((String) repoData.get("Waiting")).equals("Waiting")) {
+            if (repoData.get("Waiting").equals("Waiting")) {
                 bgLayout.setBackgroundColor(Color.parseColor("#FFFACD"));
                 imgStatus.setImageResource(R.drawable.to_do_list);
                 txtStatus.setTextColor(this.activity.getResources().getColor(R.color.txtOrange));
-            } else if (((String) repoData.get("Waiting")).equals("Overdue")) {
+            } else if (repoData.get("Waiting").equals("Overdue")) {
                 bgLayout.setBackgroundColor(Color.parseColor("#FFE4E1"));
                 imgStatus.setImageResource(R.drawable.to_do_list);
                 txtStatus.setTextColor(this.activity.getResources().getColor(R.color.txtColorRed));

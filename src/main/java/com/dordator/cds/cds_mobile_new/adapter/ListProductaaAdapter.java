@@ -58,8 +58,6 @@ public class ListProductaaAdapter extends BaseAdapter {
 
         Spinner spProduct = (Spinner) vi.findViewById(R.id.SpProduct);
         EditText txtFrom = (EditText) vi.findViewById(R.id.txtFrom);
-        HashMap<String, String> newPara = new HashMap();
-        newPara = myData.get(position);
         // A map without "WHERE" sets null text on the field.
         txtFrom.setText(myData.get(position).get("WHERE"));
 

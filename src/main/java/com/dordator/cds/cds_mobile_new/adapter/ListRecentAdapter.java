@@ -114,8 +114,7 @@ public class ListRecentAdapter extends BaseAdapter {
         TextView txtReportTime = (TextView)vi.findViewById(R.id.txtReportTime);
         ImageView imgHide = (ImageView)vi.findViewById(R.id.imgMarker);
         ImageView imgType = (ImageView)vi.findViewById(R.id.imgType);
-        HashMap<String, Object> repoData = new HashMap();
-        repoData = myData.get(position);
+        HashMap<String, Object> repoData = myData.get(position);
         ReportType.setText("Visit Report");
 
         txtCompId.setText((String)repoData.get(HomeFragment.Companion.getKEY_COMPANYID()));

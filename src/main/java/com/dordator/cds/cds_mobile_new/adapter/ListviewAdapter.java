@@ -72,21 +72,20 @@ public class ListviewAdapter extends BaseAdapter {
         ImageView imgComType = (ImageView)vi.findViewById(R.id.imgComType);
         ImageView imgMarker =(ImageView)vi.findViewById(R.id.imgMarker);
 
-        HashMap<String, String> repoData = new HashMap();
-        repoData = myData.get(position);
+        HashMap<String, String> repoData = myData.get(position);
 
-        txtCompId.setText((CharSequence)repoData.get("0"));
-        txtCompanyName.setText((CharSequence)repoData.get("Default Company Name"));
-        txtAddress.setText((CharSequence)repoData.get("Default Address"));
-        txtDetail1.setText((CharSequence)repoData.get("Default Company Detail1"));
+        txtCompId.setText(repoData.get("0"));
+        txtCompanyName.setText(repoData.get("Default Company Name"));
+        txtAddress.setText(repoData.get("Default Address"));
+        txtDetail1.setText(repoData.get("Default Company Detail1"));
 
         DecimalFormat Dis = new DecimalFormat("0.000");
         // The value under "0.00" must parse as a double, or the row throws. For example, "2.3456"
         // shows as "2.346 km.".
-        txtDistance.setText(Dis.format(Double.parseDouble((String)repoData.get("0.00")))+" km.");
+        txtDistance.setText(Dis.format(Double.parseDouble(repoData.get("0.00")))+" km.");
 
         // Must not be null. Unknown codes show no type icon.
-        String ct = (String)repoData.get("Default Company Detail2");
+        String ct = repoData.get("Default Company Detail2");
         if(ct.equals("NC")){
             imgComType.setImageResource(R.drawable.ne_56);
         }else if(ct.equals("EC")){
@@ -103,7 +102,7 @@ public class ListviewAdapter extends BaseAdapter {
         Activity A = (Activity)vi.getContext();
         // Every row uses the drawable named by the value under "marker_list1", while
         // CompanyAdapter numbers markers by position.
-        String mImageName = (String)repoData.get("marker_list"+(1));
+        String mImageName = repoData.get("marker_list"+(1));
         // Returns 0 when no drawable has that name.
         int resID = A.getResources().getIdentifier(mImageName , "drawable", A.getPackageName());
         imgMarker.setImageResource(resID);
