@@ -95,7 +95,7 @@ public class BrandReportActivity extends AbstractActivity  {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SessionManagement = getSharedPreferences("CDSession", 0);
+        SessionManagement = getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
 
         CompanyName = SessionManagement.getString("ComName", "");

@@ -201,7 +201,7 @@ public class Camera_capture extends Activity {
 
         // imgDESPath is static, so MY_IMAGE holds the path from the last capture in this process,
         // or "" on the first one.
-        SessionManagement = getApplicationContext().getSharedPreferences("CDSession", 0);
+        SessionManagement = getApplicationContext().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
         mySession.putString("MY_IMAGE", imgDESPath);
         mySession.commit();
@@ -544,7 +544,7 @@ public class Camera_capture extends Activity {
 
         // The staff fields are static, so every instance sees the values loaded by the latest
         // call.
-        SessionManagement = getSharedPreferences("CDSession", 0);
+        SessionManagement = getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         CompanyName = SessionManagement.getString("ComName", "");
         CD_UserName = SessionManagement.getString("CD_USERNAME", "");
         CD_Email = SessionManagement.getString("CD_Email", "");

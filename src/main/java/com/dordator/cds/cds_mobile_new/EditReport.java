@@ -97,8 +97,8 @@ public class EditReport extends Activity {
     }
 
     protected void initControl() {
-        // Mode 0 is MODE_PRIVATE; a missing user ID reads as 0.
-        SessionManagement = getSharedPreferences("CDSession", 0);
+        // A missing user ID reads as 0.
+        SessionManagement = getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
         UserID = SessionManagement.getInt("CD_USERID", 0);
         // Both extras fall back to 0 when the caller does not pass them.

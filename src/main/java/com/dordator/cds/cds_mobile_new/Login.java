@@ -156,7 +156,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
         requestIMEI();
 
 
-        SessionManagement = getApplicationContext().getSharedPreferences("CDSession", 0);
+        SessionManagement = getApplicationContext().getSharedPreferences("CDSession", MODE_PRIVATE);
         mySession = SessionManagement.edit();
 
         // If Not Access Internet Then Force close this application.
@@ -875,7 +875,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
     protected void SaveLogOnServer() {
         SoapObject request = new SoapObject(NAMESPACE, METHODLog_NAME);
 
-        SessionManagement = getSharedPreferences("CDSession", 0);
+        SessionManagement = getSharedPreferences("CDSession", MODE_PRIVATE);
         mySession = SessionManagement.edit();
 
         Integer MYuserid = SessionManagement.getInt("CD_USERID", 0);

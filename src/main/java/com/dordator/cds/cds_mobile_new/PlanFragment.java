@@ -2,6 +2,7 @@ package com.dordator.cds.cds_mobile_new;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -110,7 +111,7 @@ public class PlanFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_plan, container, false);
         this.myViewGroup = container;
-        SessionManagement = getActivity().getApplicationContext().getSharedPreferences("CDSession", 0);
+        SessionManagement = getActivity().getApplicationContext().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
         UserID = SessionManagement.getInt("CD_USERID", 0);
         UserName = SessionManagement.getString("CD_USERNAME", null);

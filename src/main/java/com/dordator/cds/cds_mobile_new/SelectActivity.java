@@ -40,7 +40,7 @@ public class SelectActivity extends AppCompatActivity {
         Button btnnear = (Button) findViewById(R.id.btnNear);
         btnnear.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                SharedPreferences settings = getSharedPreferences("CDSession", 0);
+                SharedPreferences settings = getSharedPreferences("CDSession", MODE_PRIVATE);
                 // We need an Editor object to make preference changes.
                 SharedPreferences.Editor editor = settings.edit();
                 // Stored as a string. The search button writes "50000.0" under the same key.
@@ -76,7 +76,7 @@ public class SelectActivity extends AppCompatActivity {
         btnsearch.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 try {
-                    SharedPreferences settings = getSharedPreferences("CDSession", 0);
+                    SharedPreferences settings = getSharedPreferences("CDSession", MODE_PRIVATE);
                     // We need an Editor object to make preference changes.
                     SharedPreferences.Editor editor = settings.edit();
 

@@ -78,7 +78,7 @@ public class ProcessingImage {
 
         // Mode 0 is the private mode. These session values are read here only for the "Take Photo"
         // server log written after the file is saved. A missing key gives 0 or an empty string.
-        SessionManagement = myContext.getSharedPreferences("CDSession", 0);
+        SessionManagement = myContext.getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         Integer UserId = SessionManagement.getInt("CD_USERID", 0);
         String imei = SessionManagement.getString("CD_IMEI","");
         String osVersion = SessionManagement.getString("CD_OSVersion","");
@@ -654,7 +654,7 @@ public class ProcessingImage {
         }
 
 
-        SessionManagement = myContext.getSharedPreferences("CDSession", 0);
+        SessionManagement = myContext.getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         Integer UserId = SessionManagement.getInt("CD_USERID", 0);
         String imei = SessionManagement.getString("CD_IMEI","");
         String osVersion = SessionManagement.getString("CD_OSVersion","");

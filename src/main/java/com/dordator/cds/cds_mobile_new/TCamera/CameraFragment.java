@@ -1,6 +1,7 @@
 package com.dordator.cds.cds_mobile_new.TCamera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -66,7 +67,7 @@ public class CameraFragment extends Fragment {
             return;
         }
 
-        SharedPreferences SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+        SharedPreferences SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         Object_Photo template = new Object_Photo();
         template.CompanyID = SessionManagement.getString("ComID", "");
         template.CompanyName = SessionManagement.getString("ComName", "");

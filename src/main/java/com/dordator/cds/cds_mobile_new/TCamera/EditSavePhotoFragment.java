@@ -1,6 +1,7 @@
 package com.dordator.cds.cds_mobile_new.TCamera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -152,9 +153,8 @@ public class EditSavePhotoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE. The same "CDSession" file holds the user and device values read
-        // below.
-        SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+        // The same "CDSession" file holds the user and device values read below.
+        SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
         final int displayRotation = getArguments().getInt("rotation");
         final byte[] bitmapData = getArguments().getByteArray("bitmap_byte_array");

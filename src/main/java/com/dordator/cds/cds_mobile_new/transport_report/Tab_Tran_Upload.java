@@ -90,7 +90,7 @@ public class Tab_Tran_Upload extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.tab_trans_upload, container, false);
-		SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+		SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
 		mySession = SessionManagement.edit();  
 		 gvPhoto = (GridView) v.findViewById(R.id.gvPhoto);
 		 gvSelect = (GridView) v.findViewById(R.id.gvSelect);

@@ -74,7 +74,7 @@ public class TabPurpose extends Fragment {
 		// layout time, so they see the flags loaded just below.
 		SetVisitPurpose();
 		
-		SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+		SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
 		mySession = SessionManagement.edit();
 		tmpPurpose = SessionManagement.getString("CV_Purpose", "NNNNNNNNNN");
 		// The adapter is set again only when stored flags differ from the all-'N' default. This

@@ -1,5 +1,6 @@
 package com.dordator.cds.cds_mobile_new.visit_report;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class TabReportDetail extends Fragment {
 
 		LayoutMoreDetail = (RelativeLayout) rootView.findViewById(R.id.LayoutMoreDetail);
 
-		SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+		SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
 		mySession = SessionManagement.edit();
 		CountryID =  SessionManagement.getInt("CD_COUNTRY", 0);
 		BGID =  SessionManagement.getInt("CD_BGID", 0);

@@ -140,7 +140,7 @@ public class Tab_Other extends Fragment{
         View x =  inflater.inflate(R.layout.tab_other, container, false);
         // Tags from an earlier visit are cleared each time the view is created, so a new report
         // never starts with stale "BV_Tag" or "Description" values.
-        SessionManagement = this.getActivity().getSharedPreferences("CDSession", 0);
+        SessionManagement = this.getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
         mySession.remove("BV_Tag");
         mySession.remove("Description");

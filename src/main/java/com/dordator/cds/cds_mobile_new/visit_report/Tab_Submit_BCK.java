@@ -2,6 +2,7 @@ package com.dordator.cds.cds_mobile_new.visit_report;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -129,7 +130,7 @@ public class Tab_Submit_BCK extends Fragment {
         chk4 = false;
         packageName = getActivity().getApplicationContext().getPackageName();
         dbControl = new DatabaseControl(getActivity());
-        SessionManagement = getActivity().getSharedPreferences("CDSession", 0);
+        SessionManagement = getActivity().getSharedPreferences("CDSession", Context.MODE_PRIVATE);
         mySession = SessionManagement.edit();
 
         txtStepDesc1 = (TextView)rootView.findViewById(R.id.txtStepDesc1);
