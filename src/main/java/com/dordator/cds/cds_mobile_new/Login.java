@@ -316,7 +316,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
     @Deprecated
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0: {
+            case ConnectingProgress: {
                 myProgressDialog = new ProgressDialog(Login.this);
                 myProgressDialog.setMessage(" Please wait a minute,  Application is now connecting to server.");
                 myProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -208,7 +208,7 @@ public class NewReport extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(0);
+			showDialog(ConnectingProgress);
 		}
 
 		@Override
@@ -593,7 +593,7 @@ public class NewReport extends Activity {
 		case ConnectingProgress:
 			myProgressDialog = new ProgressDialog(NewReport.this);
 			myProgressDialog.setMessage("Please wait, Application is now getting data.");
-			myProgressDialog.setProgressStyle(0);
+			myProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			myProgressDialog.setCancelable(true);
 			myProgressDialog.show();
 			myProgressDialog.setCanceledOnTouchOutside(false);

@@ -445,7 +445,7 @@ public class Tab_Tran_Submit extends Fragment {
             myProgressDialog = new ProgressDialog(getActivity());
             // Set progressdialog message
             myProgressDialog.setMessage("Please wait a while, Application is sending your report to server.");
-            myProgressDialog.setProgressStyle(ConnectingProgress);
+            myProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Show progressdialog
             myProgressDialog.setCancelable(true);
             myProgressDialog.show();
