@@ -353,7 +353,7 @@ public class Tab_Transport extends Fragment {
 
 		if (sup.tabletSize(getActivity()) >= Note10Range){
 
-        }else if (sup.tabletSize(getActivity()) <= 8.200000190734863f){
+        }else if (sup.tabletSize(getActivity()) <= 8.2f){
 
         }else if (sup.tabletSize(getActivity()) >= Note8_4Range){
 
