@@ -102,7 +102,7 @@ public class EditReport extends Activity {
         mySession = SessionManagement.edit();
         UserID = SessionManagement.getInt("CD_USERID", 0);
         // Both extras fall back to 0 when the caller does not pass them.
-        ComID = (int) getIntent().getIntExtra("ComID", 0);
+        ComID = getIntent().getIntExtra("ComID", 0);
         RID = getIntent().getIntExtra("ReportID", 0);
 
         gvPurpose = (GridView) findViewById(R.id.gvpurpose);

@@ -993,7 +993,7 @@ public class Tab_Product extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View vi;
             if (convertView == null) {
-                vi = (View) inflater.inflate(R.layout.list_product, null, false);
+                vi = inflater.inflate(R.layout.list_product, null, false);
             } else {
                 vi = convertView;
             }
@@ -1283,7 +1283,7 @@ public class Tab_Product extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View vi;
             if (convertView == null) {
-                vi = (View) inflater.inflate(R.layout.list_product, null, false);
+                vi = inflater.inflate(R.layout.list_product, null, false);
             } else {
                 vi = convertView;
             }

@@ -184,13 +184,12 @@ public class Tab_Submit extends Fragment {
         imgSubmitStep6 = (ImageView) view.findViewById(R.id.imgSubmitStep6);
 
         // Hide View
-        layoutStep3 = (View) view.findViewById(R.id.layoutStep3);
-        layoutStep4 = (View) view.findViewById(R.id.layoutStep4);
+        layoutStep3 = view.findViewById(R.id.layoutStep3);
+        layoutStep4 = view.findViewById(R.id.layoutStep4);
 
         // Currency list: session currency, USD, EUR
-        String Bec = SessionManagement.getString("Currency", "");
         // The first entry is the session currency, which may be "".
-        myCurrency[0] = Bec;
+        myCurrency[0] = SessionManagement.getString("Currency", "");
         myCurrency[1] = "USD";
         myCurrency[2] = "EUR";
 
