@@ -43,7 +43,6 @@ import androidx.fragment.app.Fragment
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting
 import com.dordator.cds.cds_mobile_new.AppCode.ProcessingImage
 import com.dordator.cds.cds_mobile_new.AppCode.SaveLogOnServer
 import com.dordator.cds.cds_mobile_new.AppCode.SupportClass
@@ -196,7 +195,6 @@ class HomeFragment : Fragment() {
             val str = Base64.encodeBytes(bytes)
             // Skips an empty encoding so no empty segment is added between separators.
             if (str != "") {
-                FormatSetting()
                 if (Encode64Array == "") {
                     Encode64Array = str
                 } else {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.model.CheckIn;
 import com.dordator.cds.cds_mobile_new.repository.CdsDatabase;
 import com.dordator.cds.cds_mobile_new.repository.CheckInRepository;
@@ -136,7 +135,6 @@ public class IntentSaveCheckin extends IntentService {
             String returnData = Base64.encodeBytes(ba);
 
             if (!returnData.equals("")) {
-                FormatSetting Format = new FormatSetting();
                 if (Encode64Array.equals("")) {
                     Encode64Array = returnData;
                 } else {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -139,7 +138,6 @@ public class IntentSaveCompany extends IntentService {
             // An empty encoding, from a zero-byte file, adds nothing, so no empty entry appears
             // between separators.
             if (!Encode64.equals("")) {
-                FormatSetting fc = new FormatSetting();
                 // The first entry gets no leading separator: "A", then "A|B".
                 if (Encode64Array.equals("")) {
                     Encode64Array = Encode64;

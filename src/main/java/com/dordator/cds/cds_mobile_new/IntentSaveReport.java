@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.events.UploadSuccessEvent;
 import com.dordator.cds.cds_mobile_new.model.Object_DAOS;
 import com.dordator.cds.cds_mobile_new.model.Report;
@@ -163,7 +162,6 @@ public class IntentSaveReport extends IntentService {
 
             // Append to Array
             if (!temp.equals("")) {
-                FormatSetting myFormat = new FormatSetting();
                 if (Encode64Array.equals("")) {
                     Encode64Array = temp;
                 } else {

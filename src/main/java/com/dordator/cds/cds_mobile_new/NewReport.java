@@ -42,7 +42,6 @@ import android.widget.Toast;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.AppCode.GPSParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -636,7 +635,6 @@ public class NewReport extends Activity {
 			String encodedImage = Base64.encodeBytes(byteArray);
 			if (!encodedImage.equals("")) {
 				int TotalString = imagePath.split("/").length;
-				FormatSetting fs = new FormatSetting();
 				if (Encode64Array.equals(""))
 					Encode64Array = encodedImage;
 				else

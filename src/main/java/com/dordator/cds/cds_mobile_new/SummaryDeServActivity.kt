@@ -217,11 +217,10 @@ class SummaryDeServActivity: AbstractActivity() {
             try {
                 val url = URL(photos)
                 val connection = url.openConnection() as HttpURLConnection
-                val connection2 = url.openConnection() as HttpURLConnection
                 try {
-                    connection2.setDoInput(true)
-                    connection2.connect()
-                    val input = connection2.inputStream
+                    connection.setDoInput(true)
+                    connection.connect()
+                    val input = connection.inputStream
                     val options = BitmapFactory.Options()
                     options.inPreferredConfig = Bitmap.Config.RGB_565
                     options.inSampleSize = 1
@@ -242,7 +241,6 @@ class SummaryDeServActivity: AbstractActivity() {
                     }
                 } finally {
                     connection.disconnect()
-                    connection2.disconnect()
                 }
             } catch (e: java.lang.Exception) {
                 // Any failure, including network or URL errors, only logs, and no dialog is shown.

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordator.cds.cds_mobile_new.AppCode.AbstractActivity
 import com.dordator.cds.cds_mobile_new.AppCode.Base64
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting
 import com.dordator.cds.cds_mobile_new.AppCode.ProcessingImage
 import com.dordator.cds.cds_mobile_new.events.UploadSuccessEvent
 import com.dordator.cds.cds_mobile_new.model.Report
@@ -276,11 +275,9 @@ class SummaryDetailActivity : AbstractActivity() {
                         FileToString64(images[i].path!!)
                         val output2 = pros.StripPhotoData(images[i].path!!)
                         output = if (i == 0) {
-                            val s4 = "|"
-                            output2[0] + s4 + output2[1] + s4 + output2[2]
+                            output2[0] + "|" + output2[1] + "|" + output2[2]
                         } else {
-                            val s4 = ","
-                            output + s4 + output2[0] + "|" + output2[1] + "|" + output2[2]
+                            output + "," + output2[0] + "|" + output2[1] + "|" + output2[2]
                         }
                     }
                     // The buttons switch to the complete state as soon as the service is started,
@@ -412,7 +409,6 @@ class SummaryDetailActivity : AbstractActivity() {
                 Base64.encodeBytes(byteArray)
             // Encode64Array holds one Base64 string per file, joined by "|", for example "A|B".
             if (fileAsString != "") {
-                FormatSetting()
                 if (Encode64Array == "") {
                     Encode64Array = fileAsString
                 } else {

@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.AppCode.GPSParser;
 import com.dordator.cds.cds_mobile_new.AppCode.LocationManagement;
 import com.dordator.cds.cds_mobile_new.R;
@@ -332,7 +331,6 @@ public class Tab_Tran_Submit extends Fragment {
 
             String string64 = Base64.encodeBytes(out.toByteArray());
             if (!string64.equals("")) {
-                new FormatSetting();
                 if (Encode64Array.equals("")) {
                     Encode64Array = string64;
                 } else {

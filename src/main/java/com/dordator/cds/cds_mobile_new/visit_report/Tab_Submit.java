@@ -29,7 +29,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.AppCode.ProcessingImage;
 import com.dordator.cds.cds_mobile_new.AppCode.SaveLogOnServer;
 import com.dordator.cds.cds_mobile_new.AppCode.SupportClass;
@@ -426,7 +425,6 @@ public class Tab_Submit extends Fragment {
             String Base64Url = Base64.encodeBytes(imageBytes);
             if(!Base64Url.equals("")) {
                 int b = FilePath.split("/").length;
-                FormatSetting format = new FormatSetting();
 
                 // Images are joined with "|"
                 if(Encode64Array.equals(""))

@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.AppCode.DatabaseControl;
-import com.dordator.cds.cds_mobile_new.AppCode.FormatSetting;
 import com.dordator.cds.cds_mobile_new.AppCode.ProcessingImage;
 import com.dordator.cds.cds_mobile_new.AppCode.SaveLogOnServer;
 import com.dordator.cds.cds_mobile_new.AppCode.SupportClass;
@@ -672,7 +671,6 @@ public class Tab_Submit_BCK extends Fragment {
             if (!tmpStr64.equals("")) {
                 int CurrentPoint = CaptureStr.split("/").length;
 
-                FormatSetting fmt = new FormatSetting();
                 if (Encode64Array.equals("")) {
                     Encode64Array = tmpStr64;
                 } else {

@@ -58,14 +58,13 @@ public class ImageUtility {
         File mediaFile;
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + "TES_IMG_TEMP"+".jpg");
         try {
-            Bitmap bmp3 = mBitmap;
-            ByteArrayOutputStream bytes2 = new ByteArrayOutputStream();
-            bmp3.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
-            FileOutputStream out2 = new FileOutputStream(mediaFile);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            FileOutputStream out = new FileOutputStream(mediaFile);
             try {
-                out2.write(bytes2.toByteArray());
+                out.write(bytes.toByteArray());
             } finally {
-                out2.close();
+                out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -93,14 +92,13 @@ public class ImageUtility {
         File mediaFile;
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_"+ timeStamp +".jpg");
         try {
-            Bitmap bmp3 = mBitmap;
-            ByteArrayOutputStream bytes2 = new ByteArrayOutputStream();
-            bmp3.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
-            FileOutputStream out2 = new FileOutputStream(mediaFile);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            FileOutputStream out = new FileOutputStream(mediaFile);
             try {
-                out2.write(bytes2.toByteArray());
+                out.write(bytes.toByteArray());
             } finally {
-                out2.close();
+                out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
