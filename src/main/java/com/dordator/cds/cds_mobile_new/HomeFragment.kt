@@ -553,7 +553,7 @@ class HomeFragment : Fragment() {
 
                         val UnitID = jObj.getString("UnitID")
                         var UnitType = jObj.getString("UnitType")
-                        var GroupNamne = jObj.getString("ReportName")
+                        var ReportName = jObj.getString("ReportName")
                         val VisitDate = jObj.getString("VisitDate")
                         val VisitTime = jObj.getString("VisitTime")
                         val PhotoURL = jObj.getString("Photos")
@@ -564,7 +564,7 @@ class HomeFragment : Fragment() {
                         if (UnitType == "H") {
                             Index = "m_arrival_56"
                             UnitType = "E"
-                            GroupNamne = "Back Home Report"
+                            ReportName = "Back Home Report"
                         } else if (UnitType == "C") {
                             Index = "checkin_56"
                         }
@@ -573,8 +573,8 @@ class HomeFragment : Fragment() {
                         // keys.
                         map[KEY_Report_ID] = UnitID
                         map[KEY_COMPANYID] = UnitID
-                        map[KEY_COMPANYNAME] = GroupNamne
-                        map[KEY_ReportName] = GroupNamne
+                        map[KEY_COMPANYNAME] = ReportName
+                        map[KEY_ReportName] = ReportName
                         map[KEY_ReportDate] = VisitDate
                         map[KEY_ReportTime] = VisitTime
                         map[KEY_LAT] = ""

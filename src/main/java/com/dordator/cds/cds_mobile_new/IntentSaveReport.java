@@ -123,7 +123,7 @@ public class IntentSaveReport extends IntentService {
             daoslist = Object_DAOS.ParseStringToArrayList(R_DAOS);
             for(int i = 0; i < daoslist.size(); i++){
                 if (!daoslist.get(i).PicturePath.equals("")) {
-                    daoslist.get(i).PicturePath = DecryptFileToString64(daoslist.get(i).PicturePath);
+                    daoslist.get(i).PicturePath = EncodeFileToString64(daoslist.get(i).PicturePath);
                 }
             }
             ReportDaos = daoslist.toString();
@@ -174,7 +174,7 @@ public class IntentSaveReport extends IntentService {
     }
 
     // Read a file and return its content as a Base64 string
-    protected String DecryptFileToString64(String FileName) {
+    protected String EncodeFileToString64(String FileName) {
         try {
             FileInputStream file = new FileInputStream(FileName);
             byte[] b = new byte[8192];

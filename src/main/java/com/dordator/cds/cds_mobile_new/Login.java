@@ -835,10 +835,10 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
     }
 
 
-    protected void GetUserDataAsync(String str, String str2) {
+    protected void GetUserDataAsync(String userName, String password) {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        request.addProperty("UserName", str);
-        request.addProperty("Password", str2);
+        request.addProperty("UserName", userName);
+        request.addProperty("Password", password);
 
         try {
 
@@ -881,15 +881,15 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
         Integer MYuserid = SessionManagement.getInt("CD_USERID", 0);
         String myimei = SessionManagement.getString("CD_IMEI", "");
         String myOS = SessionManagement.getString("CD_OSVersion", "");
-        String myBrand = SessionManagement.getString("CD_Device", "");
-        String myDevice = SessionManagement.getString("CD_Brand", "");
+        String myDevice = SessionManagement.getString("CD_Device", "");
+        String myBrand = SessionManagement.getString("CD_Brand", "");
 
         request.addProperty("ActionDesc", "Login");
         request.addProperty("RelationTable", "CD_User");
         request.addProperty("RelationID", MYuserid.toString());
-        request.addProperty("Brand", myDevice);
+        request.addProperty("Brand", myBrand);
         request.addProperty("IMEI", myimei);
-        request.addProperty("Device", myBrand);
+        request.addProperty("Device", myDevice);
         request.addProperty("OSVersion", myOS);
         request.addProperty("UserID", MYuserid.toString());
 

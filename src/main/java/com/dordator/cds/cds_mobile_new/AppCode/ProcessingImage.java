@@ -597,8 +597,8 @@ public class ProcessingImage {
 
             // The "Take Photo" event is logged only when the output file was written. If saving
             // throws an exception, nothing is logged.
-            SaveLogOnServer w = new SaveLogOnServer();
-            w.SaveLogOnServer("Take Photo", UserId,imei,osVersion,device,brand);
+            SaveLogOnServer myLog = new SaveLogOnServer();
+            myLog.SaveLogOnServer("Take Photo", UserId,imei,osVersion,device,brand);
 
             // A second scan after the same three-second delay refreshes the gallery's entry for
             // the rewritten file.
@@ -961,8 +961,8 @@ public class ProcessingImage {
                         }
                     });
 
-            SaveLogOnServer w = new SaveLogOnServer();
-            w.SaveLogOnServer("Take Photo", UserId,imei,osVersion,device,brand);
+            SaveLogOnServer myLog = new SaveLogOnServer();
+            myLog.SaveLogOnServer("Take Photo", UserId,imei,osVersion,device,brand);
 
             return newFile.getAbsolutePath();
 

@@ -293,12 +293,12 @@ public class UpdateManager {
 		AskYesNoDialog.show();	
 	}
 
-	private void ApplicationDownloadUpdate( final Context c, final String AppName, final String OlderVer, final String NewVer, final String ConnectURL, String AppID, String CodeVersion)
+	private void ApplicationDownloadUpdate( final Context c, final String AppName, final String OlderVer, final String NewVer, final String ConnectURL, String CodeVersion, String AppID)
 	{
 		try {
 			
 			// Send update log
-			getUpdateLog(c, AppID, CodeVersion);
+			getUpdateLog(c, CodeVersion, AppID);
 			
 			// Create url object
 			URL url = new URL( ConnectURL );

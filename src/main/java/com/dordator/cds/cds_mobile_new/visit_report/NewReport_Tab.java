@@ -307,8 +307,8 @@ public class NewReport_Tab extends AbstractActivity {
                 }
                 final double CurLat = mCurrentLocation.getLatitude();
                 final double CurLong = mCurrentLocation.getLongitude();
-                final String p1 = SessionManagement.getString("JArray_ProductAA", "");
-                final String p1Currency = SessionManagement.getString("JArray_ProductCOM", "");
+                final String productAAJson = SessionManagement.getString("JArray_ProductAA", "");
+                final String productComJson = SessionManagement.getString("JArray_ProductCOM", "");
                 final String mysetProduct = SessionManagement.getString("CV_Product", "");
                 final String tmpSelectListUrl = SessionManagement.getString("CV_Photo", "");
                 final String[] tmpTransport = {""};
@@ -393,7 +393,7 @@ public class NewReport_Tab extends AbstractActivity {
                             // some entry has an ID other than "0". A parse failure leaves the step
                             // incomplete.
                             try {
-                                JSONArray Temp_P1 = new JSONArray(p1);
+                                JSONArray Temp_P1 = new JSONArray(productAAJson);
                                 for (int i = 0; i < Temp_P1.length(); i++) {
                                     JSONObject tmpObject = Temp_P1.getJSONObject(i);
                                     if (!tmpObject.get("ID").equals("0")) {
@@ -401,7 +401,7 @@ public class NewReport_Tab extends AbstractActivity {
                                     }
                                 }
 
-                                JSONArray Temp_P2 = new JSONArray(p1Currency);
+                                JSONArray Temp_P2 = new JSONArray(productComJson);
                                 for (int i = 0; i < Temp_P2.length(); i++) {
                                     JSONObject tmpObject = Temp_P2.getJSONObject(i);
                                     if (!tmpObject.get("ID").equals("0")) {
@@ -527,8 +527,8 @@ public class NewReport_Tab extends AbstractActivity {
                             String txtLong = Double.toString(CurLong);
                             // The product lists and transport data are read again at tap time, so
                             // changes made after the tab was shown are included.
-                            String pa1 = SessionManagement.getString("JArray_ProductAA", "");
-                            String pa1Currency = SessionManagement.getString("JArray_ProductCOM", "");
+                            String productAAJson = SessionManagement.getString("JArray_ProductAA", "");
+                            String productComJson = SessionManagement.getString("JArray_ProductCOM", "");
                             tmpTransport[0] = SessionManagement.getString("CV_Transport", "");
 
                             Log.d("Purpose", tmpPurpose);
@@ -737,8 +737,8 @@ public class NewReport_Tab extends AbstractActivity {
                                 stringBuilder.append(image.getPath());
                             }
 
-                            report.setMyJSONArrayAA(pa1);
-                            report.setMyJSONArrayCOM(pa1Currency);
+                            report.setMyJSONArrayAA(productAAJson);
+                            report.setMyJSONArrayCOM(productComJson);
                             report.setMySetProduct(mysetProduct);
                             report.setProductCurrency(Tab_Product.tmpProductCurrency);
                             report.setLatitude(String.valueOf(CurLat));
