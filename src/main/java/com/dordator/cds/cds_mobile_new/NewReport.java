@@ -377,8 +377,7 @@ public class NewReport extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				kmHandler.removeCallbacksAndMessages(null);
-				Handler handler = kmHandler;
-				handler.postDelayed(new Runnable() {
+				kmHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (!txtDepKm.getText().toString().equals("")
 								&& !txtDesKm.getText().toString().equals(""))
@@ -398,8 +397,7 @@ public class NewReport extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				kmHandler.removeCallbacksAndMessages(null);
-				Handler handler = kmHandler;
-				handler.postDelayed(new Runnable() {
+				kmHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (!txtDepKm.getText().toString().equals("")
 								&& !txtDesKm.getText().toString().equals(""))
