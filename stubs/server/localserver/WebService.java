@@ -161,7 +161,7 @@ class WebService {
         if (photo != null && !photo.isEmpty()) {
             String path = "/upload/" + method + "/" + id + ".jpg";
             files.put(path, Base64.getMimeDecoder().decode(photo.split("\\|")[0]));
-            row.addProperty("Photos", "http://service.example" + path);
+            row.addProperty("Photos", "https://service.example" + path);
         }
         tables.computeIfAbsent(method, k -> new JsonArray()).add(row);
         if (method.equals("InsertNewCompany")) {

@@ -92,7 +92,7 @@ public class AddCompanyActivity extends AbstractActivity {
     private static String WSPID = "";
     private static String WSRID = "";
     private static String WSAID = "";
-    private static final String URL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+    private static final String URL = "https://webservice.example/webservices/CDS_Mobile.asmx";
     private static String NAMESPACE_Province = "CDS_Service";
     private static String METHOD_NAME_Province = "GetProvince_TH";
     private static String SOAP_ACTION_Province = NAMESPACE_Province + "/" + METHOD_NAME_Province;

@@ -55,7 +55,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class BrandReportActivity extends AbstractActivity  {
     private String TAG = BrandReportActivity.class.getSimpleName();
     private ProgressDialog mProgressDialog;
-    private static String URL = "http://mobile-service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://mobile-service.example/webservices/CDS_Mobile.asmx";
     private static String NAMESPACE = "CDS_Service";
     private static String METHOD_NAME = "GetAssetData";
     private static String SOAP_ACTION = "CDS_Service/" + METHOD_NAME;

@@ -818,7 +818,7 @@ public class Camera_capture extends Activity {
 
         AddressList.clear();
         Locale locale = Locale.getDefault();
-        String urlString = "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=";
+        String urlString = "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=";
         urlString += lang;
 
         // %1$f prints six decimals, for example 13.7563 becomes "13.756300". The language is
@@ -1267,7 +1267,7 @@ public class Camera_capture extends Activity {
     private static String METHOD_NAME = "GetDateTime";
     private static String SOAP_ACTION = "CDS_Service/GetDateTime";
 
-    private static String URL = "http://cds.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://cds.example/webservices/CDS_Mobile.asmx";
 
     void StartCDS_BackGroundTask() {
         Calendar cal = Calendar.getInstance();

@@ -308,12 +308,12 @@ class CompaniesFragment : Fragment() {
         refreshCurrentLocation { location: Location ->
 
         if (!CountrysearchID.equals(null) && !CountrysearchID.equals("")) {
-            val myWeb = CDSWebViewActivity.create(this.activity, "http://service.example/MapView.aspx?key="+Uri.encode(searchautotxt)+"&lat="+location.latitude+"&long="+location.longitude+"&CountryID="+CountrysearchID+"&ChannelID="+ChannelID)
+            val myWeb = CDSWebViewActivity.create(this.activity, "https://service.example/MapView.aspx?key="+Uri.encode(searchautotxt)+"&lat="+location.latitude+"&long="+location.longitude+"&CountryID="+CountrysearchID+"&ChannelID="+ChannelID)
             startActivity(myWeb)
         }
         else
         {
-            val myWeb = CDSWebViewActivity.create(this.activity, "http://service.example/MapView.aspx?key=&lat="+location.latitude+"&long="+location.longitude+"&CountryID=&ChannelID=")
+            val myWeb = CDSWebViewActivity.create(this.activity, "https://service.example/MapView.aspx?key=&lat="+location.latitude+"&long="+location.longitude+"&CountryID=&ChannelID=")
             startActivity(myWeb)
         }
         }}
@@ -1079,7 +1079,7 @@ class CompaniesFragment : Fragment() {
         private const val Req_ReportBackHome = 4
 
         //Web service declare
-        private  var URL = "http://service.example/webservices/CDS_Mobile.asmx"
+        private  var URL = "https://service.example/webservices/CDS_Mobile.asmx"
 
         private  var NAMESPACE = "CDS_Service"
         private  var METHOD_NAME = "GetCompanyInfoJSON_V3"

@@ -398,7 +398,7 @@ class CompanyActivity : AbstractActivity() {
         findViewById<View>(R.id.btnWebReport).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val WebRep = "http://portal.example/Auto_Login.aspx?USERID=${USERID.toString()}&CompanyID=${company.companyID}"
+                val WebRep = "https://portal.example/Auto_Login.aspx?USERID=${USERID.toString()}&CompanyID=${company.companyID}"
 
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(WebRep))
                 startActivity(i)

@@ -70,7 +70,7 @@ public class CompanySnapPhoto extends AbstractActivity {
     private static String CD_UserName = "";
     private static int CD_UserID = 0;
     private static String NAMESPACE = "CDS_Service";
-    private static String URL = "http://cds.service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://cds.service.example/webservices/CDS_Mobile.asmx";
     private static String SOAP_ACTION = "CDS_Service/GetDateTime";
     private static String METHOD_NAME = "GetDateTime";
     private SoapPrimitive Results = null;
@@ -606,7 +606,7 @@ public class CompanySnapPhoto extends AbstractActivity {
 
     public void btnSnapSendClicked(View view){
         try {
-            String survey_url = "http://cds.service.example/ss_uploadpaymentimg.aspx?nID=" + CompanyID + "&UID=" + CD_UserID;
+            String survey_url = "https://cds.service.example/ss_uploadpaymentimg.aspx?nID=" + CompanyID + "&UID=" + CD_UserID;
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("Snap and Share 2016");

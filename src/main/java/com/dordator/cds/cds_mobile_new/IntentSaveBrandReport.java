@@ -23,7 +23,7 @@ public class IntentSaveBrandReport extends IntentService {
     private static String NAMESPACE = "CDS_Service";
     private static String SOAP_ACTION = "CDS_Service/SaveBrandReport";
     private static String METHOD_NAME = "SaveBrandReport";
-    private static String URL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://webservice.example/webservices/CDS_Mobile.asmx";
 
     public IntentSaveBrandReport() {
         super("IntentSaveBrandReport");

@@ -27,7 +27,7 @@ public class IntentSaveCheckin extends IntentService {
     private static String NAMESPACE_Checkin = "CDS_Service";
     private static String SOAP_ACTION_Checkin = "CDS_Service/SaveCheckinPoint";
     private static String METHOD_NAME_Checkin = "SaveCheckinPoint";
-    private static String URL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://webservice.example/webservices/CDS_Mobile.asmx";
     private String Encode64Array = "";
     private int checkInId = -1;
 

@@ -27,7 +27,7 @@ public class IntentSaveCompany extends IntentService {
     String TAG = "IntentSaveCompany";
     private static String NAMESPACE = "CDS_Service";
     private static String METHOD_NAME = "InsertNewCompany";
-    private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://service.example/webservices/CDS_Mobile.asmx";
     private static String SOAP_ACTION = "CDS_Service/InsertNewCompany";
     /**
      * Pipe-joined Base64 payloads sent as compress64. An empty string means no attachment.

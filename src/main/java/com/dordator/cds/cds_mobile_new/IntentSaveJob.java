@@ -19,7 +19,7 @@ public class IntentSaveJob extends IntentService {
     String TAG = "IntentSaveJob";
     private static String NAMESPACE = "CDS_Service";
     private static String METHOD_NAME = "SaveJOB";
-    private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://service.example/webservices/CDS_Mobile.asmx";
     private static String SOAP_ACTION = "CDS_Service/SaveJOB";
 
     public IntentSaveJob() {

@@ -19,7 +19,7 @@ public class IntentSaveLog extends IntentService {
     String TAG = "IntentSaveLog";
     private static String NAMESPACE = "CDS_Service";
     private static final String METHODLog_NAME = "InsertLog";
-    private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://service.example/webservices/CDS_Mobile.asmx";
     private static final String SOAPLog_ACTION = "CDS_Service/InsertLog";
 
     public IntentSaveLog() {

@@ -18,7 +18,7 @@ class IntentSavePlanReport() : IntentService("IntentSavePlanReport") {
         const val EXTRA_REPORT_PLAN_ID = "report-id"
         const val EXTRA_REPORT_COUNTRY = "report-country"
         private val TAG : String = "IntentSavePlanReport"
-        private val URL = "http://api.example/webservices/CDS_Mobile.asmx"
+        private val URL = "https://api.example/webservices/CDS_Mobile.asmx"
         private val NAMESPACE_Checkin = "CDS_Service"
         private val METHOD_NAME_Checkin = "endZoomV3"
         private val SOAP_ACTION_Checkin = "CDS_Service/endZoomV3"

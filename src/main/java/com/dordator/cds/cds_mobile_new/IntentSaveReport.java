@@ -42,7 +42,7 @@ public class IntentSaveReport extends IntentService {
 
     // Webservice
     private static final String NAMESPACE = "CDS_Service";
-    private static final String URL = "http://cds.example/webservices/CDS_Mobile.asmx";
+    private static final String URL = "https://cds.example/webservices/CDS_Mobile.asmx";
     private static String METHOD_NAME2 = "InsertNewReportDAOSV5";
     private static String SOAP_ACTION2 = NAMESPACE + "/" + METHOD_NAME2;
 

@@ -15,7 +15,7 @@ public class IntentSaveSnapAndShare extends IntentService {
     String TAG = IntentSaveSnapAndShare.class.getSimpleName();
 
     private static String Webservice_NAMESPACE = "SnapAndShare";
-    private static String Webservice_URL="http://tradesociety.example/webservices/SnapAndShare_Service.asmx";
+    private static String Webservice_URL="https://tradesociety.example/webservices/SnapAndShare_Service.asmx";
     private static String METHOD = "UpdatePaidIMGFromCDSMobile";
     private static String ACTION = Webservice_NAMESPACE + "/" + METHOD;
 

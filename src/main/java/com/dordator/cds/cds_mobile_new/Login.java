@@ -76,7 +76,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
     final DatabaseControl dbControl = new DatabaseControl(this);
     private final String TAG = "Login";
     private static String NAMESPACE = "CDS_Service";
-    private static String url = "http://service.example/webservices/CDS_Mobile.asmx";
+    private static String url = "https://service.example/webservices/CDS_Mobile.asmx";
         private static String METHOD_NAME = "CheckLogin";
         private static String SOAP_ACTION = "CDS_Service/CheckLogin";
         private static String METHOD_DAOS = "GetDAOSProduct";
@@ -129,7 +129,7 @@ public class Login extends AbstractActivity implements OnLocationUpdatedListener
     private float Note10Range = 9.5f;
     private float Note8_4Range = 8.4f;
     private SupportClass sup = new SupportClass();
-    private String ProfileLink = "http://service.example/database/upload_files/profile_pic/";
+    private String ProfileLink = "https://service.example/database/upload_files/profile_pic/";
     private boolean isExecuting = false;
 
     @Override

@@ -281,7 +281,7 @@ class NewMainActivity : AbstractActivity() {
         private const val Req_Checkin = 3
         private const val Req_ReportBackHome = 4
         private const val TAG = "NewMainActivity"
-        private const val URL = "http://service.example/webservices/CDS_Mobile.asmx"
+        private const val URL = "https://service.example/webservices/CDS_Mobile.asmx"
         private const val NAMESPACE = "CDS_Service"
         private const val METHOD_NAME_Time = "GetDateTime"
         private const val SOAP_ACTION_Time = "CDS_Service/GetDateTime"

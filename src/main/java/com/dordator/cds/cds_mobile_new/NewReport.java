@@ -93,7 +93,7 @@ public class NewReport extends Activity {
 	private Handler eventHandler = new Handler();
 	private Handler kmHandler = new Handler();
 	private static String NAMESPACE = "CDS_Service";
-	private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
+	private static String URL = "https://service.example/webservices/CDS_Mobile.asmx";
 	private static String METHOD_NAME = "InsertNewReport";
 	private static String SOAP_ACTION = "CDS_Service/InsertNewReport";
 

@@ -58,7 +58,7 @@ public class PlanFragment extends Fragment
 
     private static String SOAP_ACTION = "CDS_Service/GetPlanData";
     private static String NAMESPACE = "CDS_Service";
-    private static String URL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://webservice.example/webservices/CDS_Mobile.asmx";
     private static String METHOD_NAME = "GetPlanData";
     private SoapPrimitive Results = null;
     private Handler eventHandler = new Handler();

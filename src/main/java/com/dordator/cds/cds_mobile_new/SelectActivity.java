@@ -162,7 +162,7 @@ public class SelectActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
 
 
-            HttpTransportSE transport = new HttpTransportSE("http://service.example/webservices/CDS_Mobile.asmx");
+            HttpTransportSE transport = new HttpTransportSE("https://service.example/webservices/CDS_Mobile.asmx");
             // The SOAP action is namespace plus method name and must match the request above.
             transport.call("CDS_Service/GetChannel",envelope);
 
@@ -207,7 +207,7 @@ public class SelectActivity extends AppCompatActivity {
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
-            HttpTransportSE transport = new HttpTransportSE("http://service.example/webservices/CDS_Mobile.asmx");
+            HttpTransportSE transport = new HttpTransportSE("https://service.example/webservices/CDS_Mobile.asmx");
             transport.call("CDS_Service/GetCountryList",envelope);
 
             response = envelope.getResponse().toString();

@@ -253,7 +253,7 @@ class SummaryDeServActivity: AbstractActivity() {
         private const val EXTRA_SUMMARY = "extra-summary"
         private const val RC_LOCATION = 1113
         private const val RC_LOCATIO_SERVICE = 1114
-        private const val URL = "http://service.example/webservices/CDS_Mobile.asmx"
+        private const val URL = "https://service.example/webservices/CDS_Mobile.asmx"
         private const val NAMESPACE = "CDS_Service"
         private const val METHOD_NAME = "GetCompanyInfoJSON_V3"
         private const val SOAP_ACTION = "CDS_Service/GetCompanyInfoJSON_V3"

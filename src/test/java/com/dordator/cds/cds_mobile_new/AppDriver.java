@@ -69,6 +69,7 @@ public class AppDriver {
   /** Starts the local server (once a JVM) and the app at its launcher activity. */
   public static AppDriver launch() throws Exception {
     server = LocalServer.start();
+    System.setProperty("http.proxyPort", "1"); // plain HTTP reaches nothing: the app's calls go over TLS
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(context.getPackageName());

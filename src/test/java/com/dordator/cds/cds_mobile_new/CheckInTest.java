@@ -57,7 +57,7 @@ public class CheckInTest {
     @Test
     public void checkInWhoseUploadFailsStaysPending() throws Exception {
         // the check-in is sent once the photo is back: by then the network is gone
-        AppDriver app = checkIn(() -> System.setProperty("http.proxyPort", "1"));
+        AppDriver app = checkIn(() -> System.setProperty("https.proxyPort", "1"));
 
         assertEquals("check-in complete", app.latestToast());
         assertEquals(0, AppDriver.server.rows("SaveCheckinPoint").size());

@@ -141,17 +141,17 @@ public class SummaryTest {
   private void checkIn(boolean offline) throws Exception {
     app.click("btnMainCheckin").location(13.7563, 100.5018);
     app.dialogItem(0).type("txtStampText", "Met the buyer").dialogButton(DialogInterface.BUTTON_POSITIVE);
-    String proxyPort = System.getProperty("http.proxyPort");
+    String proxyPort = System.getProperty("https.proxyPort");
     if (offline) {
       try (ServerSocket closed = new ServerSocket(0)) {
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
       }
     }
     try {
       LaunchApp.camera(app);
       app.location(13.7563, 100.5018);
     } finally {
-      System.setProperty("http.proxyPort", proxyPort);
+      System.setProperty("https.proxyPort", proxyPort);
     }
   }
 

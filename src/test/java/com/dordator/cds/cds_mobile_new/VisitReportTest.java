@@ -156,16 +156,16 @@ public class VisitReportTest {
   @Test
   public void reUploadSendsTheStoredReport() throws Exception {
     fillReportFifteen();
-    String proxyPort = System.getProperty("http.proxyPort");
+    String proxyPort = System.getProperty("https.proxyPort");
     int nobody;
     try (ServerSocket free = new ServerSocket(0)) {
       nobody = free.getLocalPort();
     }
-    System.setProperty("http.proxyPort", String.valueOf(nobody)); // the network is down
+    System.setProperty("https.proxyPort", String.valueOf(nobody)); // the network is down
     try {
       tap(app.view("btnSubmitReportTab"));
     } finally {
-      System.setProperty("http.proxyPort", proxyPort);
+      System.setProperty("https.proxyPort", proxyPort);
     }
     tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     assertEquals("UnComplete", ((TextView) app.view("txtReportStatus")).getText().toString());

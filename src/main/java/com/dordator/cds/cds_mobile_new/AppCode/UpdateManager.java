@@ -42,7 +42,7 @@ public class UpdateManager {
 	private final static int MAX_APP_FILE_SIZE = 40960;
 	// WebService 's Variable
 	private final static String NAMESPACE = "CDS_Service";
-	private final static String myURL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+	private final static String myURL = "https://webservice.example/webservices/CDS_Mobile.asmx";
 	private final static String METHOD_NAME = "CheckAppVersion";
 	private final static String METHODLog_NAME = "InsertLog";
 	private final static String SOAP_ACTION = "CDS_Service/CheckAppVersion";

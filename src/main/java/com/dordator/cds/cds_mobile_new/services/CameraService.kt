@@ -412,7 +412,7 @@ class CameraService(
     private const val RC_LOCATIO_SERVICE = 1114
 
     private const val NAMESPACE: String = "CDS_Service"
-    private const val URL: String = "http://soap.example/webservices/Mobile.asmx"
+    private const val URL: String = "https://soap.example/webservices/Mobile.asmx"
     private const val METHOD_START_ROOM: String = "startZoom_Offline"
     private const val SOAP_ACTION: String = "CDS_Service/startZoom_Offline"
   }

@@ -26,7 +26,7 @@ class EndVideoZoomService : IntentService("EndVideoZoomService"), OnDatatransfer
     companion object {
         const val VIDEO_BASE_PATH = "https://files.example/remote.php/webdav/CDS_OverSea_VideoUpload/Thailand/"
         const val EXTRA_REPORT_PLAN_ID = "report-id"
-        private var URL = "http://service.example/webservices/CDS_Mobile.asmx"
+        private var URL = "https://service.example/webservices/CDS_Mobile.asmx"
         private var NAMESPACE_Checkin = "CDS_Service"
         private var METHOD_NAME_Checkin = "endZoom_Offline"
         private var SOAP_ACTION_Checkin = "CDS_Service/endZoom_Offline"

@@ -64,7 +64,7 @@ public class Tab_Tran_Submit extends Fragment {
     private Integer CountryID = 0;
 
     //WebService Properties
-    private static String URL = "http://reports.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://reports.example/webservices/CDS_Mobile.asmx";
     private static String NAMESPACE = "CDS_Service";
     private static String METHOD_NAME = "InsertNewCDReport";
     private static String SOAP_ACTION = "CDS_Service/InsertNewCDReport";

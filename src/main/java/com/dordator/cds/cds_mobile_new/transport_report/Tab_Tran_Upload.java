@@ -72,7 +72,7 @@ public class Tab_Tran_Upload extends Fragment{
 	 
 	 //-------Web service Location---------------//
 	 
-	 private static String URL = "http://service.example/webservices/CDS_Mobile.asmx"; 
+	 private static String URL = "https://service.example/webservices/CDS_Mobile.asmx"; 
 	 private static String NAMESPACE = "CDS_Service";
 	 private static String METHOD_NAME = "GetDateTime";
 	 private static String SOAP_ACTION = "CDS_Service/GetDateTime";

@@ -223,7 +223,7 @@ public class NewReport_Tab extends AbstractActivity {
 
     protected void RedirectPopupWithSurvey(Summary summary) {
         // The survey link carries UserID and ComID as query parameters.
-        final String Target_URL = "http://www.feedback.example/Login_cds2.aspx?SurveyID=217&uID=" + UserID + "&cID=" + ComID;
+        final String Target_URL = "https://www.feedback.example/Login_cds2.aspx?SurveyID=217&uID=" + UserID + "&cID=" + ComID;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Add Visit Report");
         final TextView msg = new TextView(this);

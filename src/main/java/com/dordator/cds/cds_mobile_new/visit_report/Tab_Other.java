@@ -76,7 +76,7 @@ public class Tab_Other extends Fragment{
     protected ArrayList<HashMap<String, String>> VisitDetail;
     private static String METHOD_NAME = "GetDateTime";
     private static String NAMESPACE = "CDS_Service";
-    private static String URL = "http://webservice.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://webservice.example/webservices/CDS_Mobile.asmx";
     private static String SOAP_ACTION = "CDS_Service/GetDateTime";
     private static String METHOD_NAME_BV = "GetBrandVisibility";
     private static String NAMESPACE_BV = "CDS_Service";

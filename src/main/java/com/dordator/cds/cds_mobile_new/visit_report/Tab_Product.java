@@ -56,7 +56,7 @@ public class Tab_Product extends Fragment {
 
 	private String TAG = "Tab_Product";
 
-    private static String url = "http://cds.example/webservices/CDS_Mobile.asmx";
+    private static String url = "https://cds.example/webservices/CDS_Mobile.asmx";
     private static String NAMESPACE = "CDS_Service";
     private static String  METHOD_Product = "GetProductData";
     private static String SOAP_Product = "CDS_Service/GetProductData";
@@ -202,7 +202,7 @@ public class Tab_Product extends Fragment {
         btnRequestProduct.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String urlProduct = "http://cds.example/RequestProduct_Mobile.aspx?CTR=" + String.valueOf(tID) + "&UID=" + String.valueOf(UserID);
+                String urlProduct = "https://cds.example/RequestProduct_Mobile.aspx?CTR=" + String.valueOf(tID) + "&UID=" + String.valueOf(UserID);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(urlProduct));
                 startActivity(intent);

@@ -69,7 +69,7 @@ public class Tab_Product_BCK extends Fragment {
 	 */
 	private static String SOAP_ProductCountry = "CDS_Service/GetProductCountry";
 	private static String  NAMESPACE            = "CDS_Service";
-	private static String  url                  = "http://service.example/webservices/CDS_Mobile.asmx";
+	private static String  url                  = "https://service.example/webservices/CDS_Mobile.asmx";
 	private String TAG = "Tab_Product";
 	
 	//Set Auto Layout for Tablet
@@ -253,7 +253,7 @@ public class Tab_Product_BCK extends Fragment {
 			public void onClick(View v) { 
 				
 				//Open the product request page
-				final String LINK = "http://service.example/RequestProduct_Mobile.aspx?CTR="+String.valueOf(tID)+"&UID="+String.valueOf(UserID);
+				final String LINK = "https://service.example/RequestProduct_Mobile.aspx?CTR="+String.valueOf(tID)+"&UID="+String.valueOf(UserID);
 	    		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    		intent.setData(Uri.parse(LINK));
 	    		startActivity(intent);

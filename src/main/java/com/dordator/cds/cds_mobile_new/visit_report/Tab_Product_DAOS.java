@@ -66,7 +66,7 @@ public class Tab_Product_DAOS extends Fragment {
     private ProgressDialog mProgressDialog;
     // Connect web service
     private static String NAMESPACE = "CDS_Service";
-    private static String URL = "http://service.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://service.example/webservices/CDS_Mobile.asmx";
     private static String SOAP_ACTION_GETTIME = "CDS_Service/GetDateTime";
     private static String METHOD_NAME_GETTIME = "GetDateTime";
     private SoapPrimitive Results = null;

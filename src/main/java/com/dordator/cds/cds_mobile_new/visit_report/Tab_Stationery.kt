@@ -27,7 +27,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope
 import org.ksoap2.transport.HttpTransportSE
 
 class Tab_Stationery : Fragment() {
-    private val URL = "http://webservice.example/webservices/CDS_Mobile.asmx"
+    private val URL = "https://webservice.example/webservices/CDS_Mobile.asmx"
     private val NAMESPACE = "CDS_Service"
 
     private val METHOD_NAME_V2 = "GetStationeryV2"

@@ -96,7 +96,7 @@ public class Tab_Submit_BCK extends Fragment {
     private String ExifArray = "", Encode64Array = "", FileNameArray = "";
 
     //Constant
-    private static String URL = "http://reports.example/webservices/CDS_Mobile.asmx";
+    private static String URL = "https://reports.example/webservices/CDS_Mobile.asmx";
     private static String NAMESPACE = "CDS_Service";
     private static String METHOD_NAME = "InsertNewReport3";
     private static String SOAP_ACTION = "CDS_Service/InsertNewReport3";

@@ -43,7 +43,7 @@ class PhotoChooserView(context: Context?, attrs: AttributeSet?): FrameLayout(con
     private lateinit var sessionManagement: SharedPreferences
 
     private var myProgressDialog: ProgressDialog? = null
-    private val URL = "http://soap-service.example/webservices/CDS_Mobile.asmx"
+    private val URL = "https://soap-service.example/webservices/CDS_Mobile.asmx"
     private val NAMESPACE = "CDS_Service"
     private val METHOD_NAME = "GetDateTime"
     private val SOAP_ACTION = "CDS_Service/GetDateTime"
