@@ -256,6 +256,7 @@ public class PlanFragment extends Fragment
 
         Request.addProperty("USERID", UserID.toString());
         Request.addProperty("DateTime", txtCalendar.getText().toString());
+        Results = null;
 
         try {
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -287,6 +288,8 @@ public class PlanFragment extends Fragment
     private void BindPlanData() {
         eventHandler.post(new Runnable() {
             public void run() {
+                if (getActivity() == null)
+                    return;
                 HashMap<String, String> map;
                 String markerlabel;
                 double SumLat = 0, SumLong = 0;

@@ -2,6 +2,7 @@ package com.dordator.cds.cds_mobile_new;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -54,7 +55,7 @@ public class PlanTest {
   }
 
   @Test
-  public void listsTheUsersPlansOfTheDayAndNoneOnADayWithout() {
+  public void listsTheUsersPlansOfTheDayAndNoneOnADayWithoutOrWhenTheLoadFails() {
     day(2025, 0, 15);
     ListView list = (ListView) app.view("listRecent");
     assertEquals(2, list.getAdapter().getCount());
@@ -64,6 +65,11 @@ public class PlanTest {
 
     day(2025, 0, 16);
     assertEquals(0, list.getAdapter().getCount());
+
+    day(2025, 0, 15);
+    System.setProperty("https.proxyPort", "1"); // the connection is gone
+    day(2025, 0, 17);
+    assertNull(list.getAdapter()); // not the 15th's plans
   }
 
   @Test
