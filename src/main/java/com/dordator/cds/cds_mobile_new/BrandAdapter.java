@@ -128,8 +128,8 @@ public class BrandAdapter extends BaseAdapter {
                         public void onDateSet(DatePicker view, int selectedYear,
                                               int selectedMonth, int selectedDay) {
 
-                            // The picked date is stored on the adapter, not the row. The next
-                            // dialog on any row opens at the last date picked.
+                            // The picked date is kept on the adapter too, so the next dialog on
+                            // any row opens at the last date picked.
                             year = selectedYear;
                             month = selectedMonth;
                             day = selectedDay;
@@ -141,6 +141,7 @@ public class BrandAdapter extends BaseAdapter {
                                     "dd/MM/yyyy");
                             String sdate = sdf.format(calDate.getTime());
                             rowInstallDate.setText(sdate);
+                            mListBrand.get(position).InstallationDate = sdate;
 
                         }
                     };
@@ -166,11 +167,15 @@ public class BrandAdapter extends BaseAdapter {
             if (!mapsycList.InstallationDate.equals("")) {
                 // Install Date
                 txt_install_date.setText(mapsycList.InstallationDate);
+            } else {
+                txt_install_date.setText("");
             }
 
             if (!mapsycList.Description.equals("")) {
                 // Description
                 txt_description.setText(mapsycList.Description);
+            } else {
+                txt_description.setText("");
             }
 
         } catch (Exception e) {

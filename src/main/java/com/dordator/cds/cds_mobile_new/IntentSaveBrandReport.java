@@ -2,7 +2,10 @@ package com.dordator.cds.cds_mobile_new;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dordator.cds.cds_mobile_new.AppCode.Base64;
 import com.dordator.cds.cds_mobile_new.model.Object_Brand_Image;
@@ -89,6 +92,8 @@ public class IntentSaveBrandReport extends IntentService {
             Log.d(TAG, response.toString());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),
+                    "Could not send the brand report, please check the connection and send it again.", Toast.LENGTH_LONG).show());
         }
     }
 }

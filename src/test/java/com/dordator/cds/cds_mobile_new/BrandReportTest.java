@@ -36,10 +36,9 @@ public class BrandReportTest {
     return app;
   }
 
-  @Test
-  public void aReportWithTwoPhotosReachesTheServerWithItsValuesAndImages() throws Exception {
-    AppDriver app = openReport();
-    ((Spinner) app.view("sp_media_type")).setSelection(2); // Light Box, POSMID 2
+  /** Picks a Light Box (POSMID 2), takes two photos and describes it. */
+  private static void fill(AppDriver app) throws Exception {
+    ((Spinner) app.view("sp_media_type")).setSelection(2);
     app.settle();
     for (int photo = 0; photo < 2; photo++) {
       app.click("btnTakePhoto");
@@ -47,6 +46,12 @@ public class BrandReportTest {
       LaunchApp.camera(app); // the face
     }
     app.type("txt_description", "New light box at the entrance");
+  }
+
+  @Test
+  public void aReportWithTwoPhotosReachesTheServerWithItsValuesAndImages() throws Exception {
+    AppDriver app = openReport();
+    fill(app);
     app.click("btn_add").dialogButton(DialogInterface.BUTTON_POSITIVE);
 
     assertEquals("Successfull send report", app.latestToast());
@@ -70,6 +75,15 @@ public class BrandReportTest {
       assertEquals((byte) 0xD8, sent[1]); // a JPEG
     }
     assertTrue(!photos.getJSONObject(0).getString("ImagePath").equals(photos.getJSONObject(1).getString("ImagePath")));
+  }
+
+  @Test
+  public void aReportThatCannotReachTheServerSaysSo() throws Exception {
+    AppDriver app = openReport();
+    fill(app);
+    System.setProperty("https.proxyPort", "1"); // the connection is gone
+    app.click("btn_add").dialogButton(DialogInterface.BUTTON_POSITIVE);
+    assertEquals("Could not send the brand report, please check the connection and send it again.", app.latestToast());
   }
 
   @Test
