@@ -442,6 +442,8 @@ public class EditReport extends Activity {
             EditText txtOther = (EditText) vi.findViewById(R.id.txtvisitOther);
             HashMap<String, String> VList = new HashMap<String, String>();
             CheckPurpose.setText(myData.get(position).get(KEY_Purpose));
+            CheckPurpose.setChecked(false);
+            txtOther.setVisibility(View.GONE);
             // tmpPurpose must be at least as long as the purpose list, or toCharArray()[position]
             // throws for the later rows.
             if (tmpPurpose.toCharArray()[position] == 'Y') {

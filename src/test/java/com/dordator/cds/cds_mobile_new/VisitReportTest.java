@@ -119,8 +119,10 @@ public class VisitReportTest {
     assertTrue(app.screen(), app.current() instanceof EditReport);
     assertEquals("Siam Stationery Co., Ltd., Traditional Trade - Exclusive Agent Report", app.current().getTitle().toString());
     GridView purposes = (GridView) app.view("gvpurpose");
-    assertTrue(((CheckBox) purposes.getAdapter().getView(0, null, purposes).findViewById(R.id.chkPurpose)).isChecked());
-    assertFalse(((CheckBox) purposes.getAdapter().getView(1, null, purposes).findViewById(R.id.chkPurpose)).isChecked());
+    View ticked = purposes.getAdapter().getView(0, null, purposes);
+    assertTrue(((CheckBox) ticked.findViewById(R.id.chkPurpose)).isChecked());
+    // the grid hands the ticked row's view on to another purpose as it scrolls
+    assertFalse(((CheckBox) purposes.getAdapter().getView(1, ticked, purposes).findViewById(R.id.chkPurpose)).isChecked());
     assertEquals("Shelves full, prices steady", ((TextView) app.view("txtMarketSituation")).getText().toString());
     assertEquals(1, ((Spinner) app.view("spinTransport")).getSelectedItemPosition()); // private car
     assertEquals("AB-1234 50", ((TextView) app.view("txtSpecifyCar")).getText() + " " + ((TextView) app.view("txtTotalKm")).getText());
