@@ -108,7 +108,7 @@ public class UpdateManager {
 					     			DoUpdateProcess (c, AppName, OldVer, NewVer, Link, CodeVersion, AppID);
 					     		}
 				    		}
-				    		catch (JSONException je) 
+				    		catch (JSONException | NumberFormatException je) 
 				    		{
 				     			je.printStackTrace();
 				     		}
